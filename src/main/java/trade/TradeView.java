@@ -42,6 +42,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 	 */
 	protected static int curPage = 1;
 
+	public GeneralView gView;
 	public QueryResultListCtrl	qResultList;
 	public boolean hasLogin;
 

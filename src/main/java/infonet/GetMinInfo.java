@@ -1,0 +1,7 @@
+package infonet;
+
+public class GetMinInfo {
+	// GAP
+	public void getMinInfo(String code) {
+	}
+}
