@@ -146,7 +146,7 @@ public class Server {
 			return Tables.answer(r);
 		if (p.endsWith("SmsRecLog.do"))
 			return Service.answer(r);
-		if (p.endsWith("/trade"))
+		if (p.endsWith("/trade") || p.endsWith("/trade/"))
 			return Trade.answer(r);
 		if (p.endsWith("opennav.do") || p.endsWith("fundsrv.do") || p.endsWith("historynav"))
 			return Funds.answer(r);

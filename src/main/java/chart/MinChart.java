@@ -851,7 +851,7 @@ public class MinChart extends Gui
 	private void drawQuotePirce(Graphics g)
 	{
 		if (m_MinData == null) return;
-		DrawTools.FillRect(g, pRect, 0xff000000);
+		DrawTools.FillRect(g, m_rectMarket, 0xff000000);
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		int x = m_rectMarket.m_nLeft;
 		int y = m_rectMarket.m_nTop;

@@ -100,7 +100,7 @@ public class GuiTicker extends Gui{
 	}
 
 	public boolean onPenDown(short x, short y) {
-		if(!AppInfo.ifShowTicker){
+		if(!AppInfo.ifShowTicker || !isInRect(x, y)){
 			return false;
 		}
 		if(infos != null && infos.length > 0){

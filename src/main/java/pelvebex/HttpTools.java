@@ -44,11 +44,12 @@ public class HttpTools implements Runnable {
 	private boolean isWapFee;
 
 	/**
-	 * Static, so one setting covers every instance and the constructor arguments do not change it.
+	 * Static, so one setting covers every instance; the engine's constructor argument sets it.
 	 */
 	public static boolean isWapGateway = false;
 
 	public HttpTools(PelveBex engine, PelveBexItem item, boolean isWapGateway) {
+		HttpTools.isWapGateway = isWapGateway;
 		Init(item, "", false);
 	}
 

@@ -146,7 +146,7 @@ public class ParseVC implements Runnable {
 
     public void run() {
         try {
-            if (first) {
+            {
                 new Thread() {
                     public void run() {
                         timer = new Timer();

@@ -216,6 +216,7 @@ public class TradeReLoginView extends Gui {
                     clean();
                 } else {
                     AppInfo.mView.gView.msgBox.setMessage("交易密码错误!");
+                    AppInfo.mView.gView.msgBox.setShow(true);
                 }
 
             }

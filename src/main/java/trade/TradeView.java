@@ -546,6 +546,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			if(tQuery.getStartTime()==null || tQuery.getEndTime() == null)
 			{
 				gView.msgBox.setMessage("输入查询时间不能为空！");
+				gView.msgBox.setShow(true);
 				break;
 			}
 			showWaitPage();
@@ -2053,7 +2054,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 										tIndex  	= j;
 									}
 									else if(temp[j].equals("客户号"))
-										userID = info[1][j];
+										AppInfo.userID = userID = info[1][j];
 									else if(temp[j].equals("营业部内码"))
 										depart = info[1][j];
 								}
@@ -2307,7 +2308,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			if(qResultList == null)
 			{
 				qResultList = new QueryResultListCtrl(gView.show.m_rect.m_nLeft,gView.show.m_rect.m_nTop,
-						gView.show.m_rect.m_nWidth,gView.m_rect.m_nHeight);
+						gView.show.m_rect.m_nWidth,this.m_rect.m_nHeight);
 				qResultList.setShow(false);
 			}
 
@@ -3050,6 +3051,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				}
 				break;
 			case 4097:
+			case 4131:
 			case 4132:
 				tLoginView.clean();
 				this.tLoginView.setShow(true);
@@ -3154,6 +3156,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				}
 				break;
 			case 4097:
+			case 4131:
 			case 4132:
 				tLoginView.clean();
 				this.tLoginView.setShow(true);

@@ -507,7 +507,8 @@ public class MainView extends Gui {
 			break;
 		case 5:
 			ifTradeView=false;
-			showHKIndexView(null,null);
+			wmView = new WorldMarketView(m_rect);
+			wmView.setView(gView, 0);
 			break;
 		case 6:
 			gView.title.cleanAll();

@@ -125,6 +125,7 @@ public class QuoteView extends Gui {
 			}
 			// dView is shared by cases 1, 5 and 6, so its list is cleared before reuse here.
 			dView.cleanListCtrl();
+			dView.setBackEvent(null, null);
 			dView.setView(instance, gView, 0);
 			break;
 		}

@@ -24,7 +24,7 @@ public class WorldMarketView extends Gui {
 	GeneralView gView;
 	GuiItem itemPop;
 	int nIndex;
-	String items[] = { "香港股市", "全球指数", "外汇市场", "期货市场" };
+	String items[] = { "香港股市", "全球指数", "外汇市场", "期货市场", "商品市场" };
 	String items1[] = { "基金行情" };
 
 	public WorldMarketView(int x, int y, int w, int h) {

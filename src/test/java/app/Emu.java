@@ -27,6 +27,7 @@ public class Emu {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(standin.Server.port));
+		System.setProperty("http.nonProxyHosts", "");
 		new Thread() {
 			public void run() {
 				Headless.main(new String[] { "--device", "device240/device.xml", "--rms", "memory",

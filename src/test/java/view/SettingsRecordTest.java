@@ -14,6 +14,8 @@ public class SettingsRecordTest {
 	@Test
 	public void settingsRecordComesBack() {
 		Emu.start("app.Stock");
+		// the first start waits on the operator list, with the record store open
+		Emu.until(() -> AppInfo.mView != null && Emu.current() == AppInfo.mCanvas, 20000);
 		AppInfo.styleColor = 1;
 		AppInfo.updatePreTime = 30;
 		AppInfo.m_bGprsMode = 1;
