@@ -21,13 +21,13 @@ class Reg {
 	 */
 	static File file = new File(System.getProperty("standin.reg",
 			new File(System.getProperty("java.io.tmpdir"), "standin-reg.txt").getPath()));
-	/** The text messages received: sender, text. */
+	/** The text messages received: sender, text, recipient. */
 	static final List<String[]> sms = new ArrayList<String[]>();
 	static final SecureRandom random = new SecureRandom();
 
 	static synchronized Server.Reply answer(Server.Request r) throws Exception {
 		if (r.path.endsWith("/sms")) {
-			sms.add(new String[] { r.param("from"), r.param("text") });
+			sms.add(new String[] { r.param("from"), r.param("text"), r.param("to") });
 			return new Server.Reply(200, "text/plain", "OK");
 		}
 		Map<String, String> regs = load();

@@ -34,6 +34,25 @@ class TradeBook {
 		List<Flow> flows = new ArrayList<Flow>();
 		/** Allotment numbers: date, code, name, first number, count. */
 		List<String[]> allocs = new ArrayList<String[]>();
+		String phone = "", mobile = "", addr = "", zip = "", email = "";
+		List<Bank> banks = new ArrayList<Bank>();
+		/** Fund code to shares held, in 0.01 shares; fund orders as their rows of 4117, oldest first. */
+		Map<String, Long> funds = new LinkedHashMap<String, Long>();
+		List<Object[]> fundOrders = new ArrayList<Object[]>();
+	}
+
+	/** A bank account linked to a cash account: which passwords a transfer needs, and its balance in fen. */
+	static class Bank {
+		String id, name, no, money, state, pwd;
+		long balance;
+		/** Transfers as their rows of 4113, oldest first. */
+		List<Object[]> transfers = new ArrayList<Object[]>();
+	}
+
+	/** An open-end fund: 认购 (in its offering) or 开放, its NAV in 0.0001 yuan. */
+	static class Fund {
+		String code, name, state;
+		long nav;
 	}
 
 	static class Holding {
@@ -77,20 +96,33 @@ class TradeBook {
 	}
 
 	final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+	final Map<String, Fund> funds = new LinkedHashMap<String, Fund>();
 	final Map<String, Account> sessions = new HashMap<String, Account>();
 	/** Auth codes issued and not yet used. */
 	final Set<String> codes = new HashSet<String>();
 	final SecureRandom random = new SecureRandom();
 	/** The last order or deal number given out. */
 	int serial = 1000;
+	/** Exercise code to { warrant code, underlying code, exercise price in li }. */
+	final Map<String, String[]> warrants = new HashMap<String, String[]>();
 
 	/**
 	 * Reads the book. Lines: account|no|password|name|customer no|branch|cash|flags,
 	 * holder|no|market|code, stock|no|code|qty|cost, order|no|day|time|code|side|qty|price|filled,
-	 * alloc|no|day|code|name|first|count; day is an offset from today (0 today, -1 yesterday).
+	 * alloc|no|day|code|name|first|count, info|no|phone|mobile|address|zip|email,
+	 * bank|no|bank id|bank name|bank account|currency|password state|bank password|bank balance,
+	 * fund|code|name|nav (a fund in its offering), fundshare|no|code|shares,
+	 * warrant|exercise code|warrant code|underlying code|exercise price; day is an offset from
+	 * today (0 today, -1 yesterday).
 	 */
 	static TradeBook load(File f) throws Exception {
 		TradeBook b = new TradeBook();
+		// The open funds are the fund centre's (data/funds.txt: code|name|paid|NAVs, the last the latest)
+		for (String line : Files.readAllLines(new File(f.getParentFile(), "funds.txt").toPath(), StandardCharsets.UTF_8)) {
+			String[] p = line.split("\\|");
+			if (!line.startsWith("#") && p.length > 3)
+				b.fund(p[0], p[1], p[3].substring(p[3].lastIndexOf(',') + 1), "开放");
+		}
 		for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
 			if (line.startsWith("#") || line.trim().length() == 0)
 				continue;
@@ -134,8 +166,30 @@ class TradeBook {
 					b.deal(a, o, o.filled, o.date, o.time);
 				if (!o.cancelled)
 					b.freeze(a, o, o.qty - o.filled);
+			} else if (p[0].equals("warrant")) {
+				b.warrants.put(p[1], new String[] { p[2], p[3], String.valueOf(li(p[4])) });
 			} else if (p[0].equals("alloc")) {
 				a.allocs.add(new String[] { day(Integer.parseInt(p[2])), p[3], p[4], p[5], p[6] });
+			} else if (p[0].equals("info")) {
+				a.phone = p[2];
+				a.mobile = p[3];
+				a.addr = p[4];
+				a.zip = p[5];
+				a.email = p[6];
+			} else if (p[0].equals("bank")) {
+				Bank k = new Bank();
+				k.id = p[2];
+				k.name = p[3];
+				k.no = p[4];
+				k.money = p[5];
+				k.state = p[6];
+				k.pwd = p[7];
+				k.balance = fen(p[8]);
+				a.banks.add(k);
+			} else if (p[0].equals("fund")) {
+				b.fund(p[1], p[2], p[3], "认购");
+			} else if (p[0].equals("fundshare")) {
+				a.funds.put(p[2], fen(p[3]));
 			}
 		}
 		// The file gives today's cash: the balances of the derived flows run back from it.
@@ -151,7 +205,7 @@ class TradeBook {
 
 	/** Freezes what qty shares of an open order need: the cash of a buy, the shares of a sell. */
 	void freeze(Account a, Order o, long qty) {
-		if (o.side.equals("买入")) {
+		if (o.side.endsWith("买入")) {
 			a.cash -= qty * o.price / 10;
 			a.frozen += qty * o.price / 10;
 		} else if (a.stocks.containsKey(o.code)) {
@@ -182,10 +236,116 @@ class TradeBook {
 		f.what = "证券" + o.side;
 		f.code = o.code;
 		f.name = o.name;
-		f.amount = (o.side.equals("买入") ? -1 : 1) * qty * o.price / 10;
+		f.amount = (o.side.endsWith("卖出") ? 1 : -1) * qty * o.price / 10;
 		f.balance = a.cash + a.frozen;
 		a.flows.add(f);
 		return d;
+	}
+
+	void fund(String code, String name, String nav, String state) {
+		Fund u = new Fund();
+		u.code = code;
+		u.name = name;
+		u.nav = Math.round(Double.parseDouble(nav) * 10000);
+		u.state = state;
+		funds.put(code, u);
+	}
+
+	/** Records a cash flow of amount fen that the caller has already settled. */
+	void flow(Account a, String what, long amount) {
+		Flow f = new Flow();
+		f.date = day(0);
+		f.time = now();
+		f.what = what;
+		f.amount = amount;
+		f.balance = a.cash + a.frozen;
+		a.flows.add(f);
+	}
+
+	/** A new order of today, numbered, with what it needs frozen. */
+	Order order(Account a, String code, String side, long qty, long price) throws Exception {
+		Order o = new Order();
+		o.no = String.valueOf(++serial);
+		o.date = day(0);
+		o.time = now();
+		o.code = code;
+		o.market = market(code);
+		o.name = name(code);
+		o.side = side;
+		o.qty = qty;
+		o.price = price;
+		a.orders.add(o);
+		freeze(a, o, qty);
+		return o;
+	}
+
+	/**
+	 * Settles qty shares of order o at its price: a buy pays from the frozen cash and adds the
+	 * shares at their average cost, a sell gives up its frozen shares for cash.
+	 */
+	void fill(Account a, Order o, long qty) throws Exception {
+		long sum = qty * o.price / 10;
+		if (o.side.endsWith("买入")) {
+			a.frozen -= sum;
+			add(a, o.code, qty, o.price);
+		} else {
+			Holding h = a.stocks.get(o.code);
+			h.frozen -= qty;
+			take(a, h, qty);
+			a.cash += sum;
+		}
+		o.filled += qty;
+		deal(a, o, qty, o.date, now());
+	}
+
+	/** Fills the open orders of today whose price crosses the current one; 意向 orders only advertise. */
+	void match(Account a) throws Exception {
+		for (Order o : a.orders) {
+			if (o.cancelled || o.filled >= o.qty || !o.date.equals(day(0)) || o.side.startsWith("意向"))
+				continue;
+			long cur = current(o.code);
+			if (cur > 0 && (o.side.endsWith("买入") ? o.price >= cur : o.price <= cur))
+				fill(a, o, o.qty - o.filled);
+		}
+	}
+
+	/** Cancels what is left of an open order and releases what it froze. */
+	void cancel(Account a, Order o) {
+		long left = o.qty - o.filled;
+		if (o.side.endsWith("买入")) {
+			a.frozen -= left * o.price / 10;
+			a.cash += left * o.price / 10;
+		} else if (a.stocks.containsKey(o.code)) {
+			a.stocks.get(o.code).frozen -= left;
+		}
+		o.cancelled = true;
+	}
+
+	/** Adds qty shares bought at price (li) to a holding, at their average cost. */
+	void add(Account a, String code, long qty, long price) throws Exception {
+		Holding h = a.stocks.get(code);
+		if (h == null) {
+			h = new Holding();
+			h.code = code;
+			h.market = market(code);
+			h.name = name(code);
+			a.stocks.put(code, h);
+		}
+		h.cost = (h.qty * h.cost + qty * price) / (h.qty + qty);
+		h.qty += qty;
+	}
+
+	/** Takes qty shares off a holding, which goes when none are left. */
+	void take(Account a, Holding h, long qty) {
+		h.qty -= qty;
+		if (h.qty == 0)
+			a.stocks.remove(h.code);
+	}
+
+	/** The shares of a holding free to sell: held less frozen, 0 when not held. */
+	static long free(Account a, String code) {
+		Holding h = a.stocks.get(code);
+		return h == null ? 0 : h.qty - h.frozen;
 	}
 
 	/** The account a login names: the cash account for type 0, else the one with that shareholder code. */
@@ -218,10 +378,10 @@ class TradeBook {
 		return s == null ? code : s.name;
 	}
 
-	/** The current price of a security, in li. */
+	/** The current price of a security, in li: the quote stand-in's moving price. */
 	static long current(String code) throws Exception {
 		Stocks s = Stocks.find(code, 0);
-		return s == null ? 0 : s.cur / 10;
+		return s == null ? 0 : Watch.cur(s, System.currentTimeMillis() / Quotes.PUSH_MS) / 10;
 	}
 
 	static String day(int offset) {

@@ -440,12 +440,15 @@ public class Quote implements SocketReceive{
 	class RData implements ReceiveData {
 		public void receiveData(byte[] bData) {
 			try {
-				hPack = new UnPackHead();
-				hPack.unpack(bData, 0);
-				setData(hPack.getRequestType(), hPack.getData(), hPack.getStartPos());
+				// The ticker's engine replies through hPack too, so the body is taken from this
+				// reply's own header.
+				UnPackHead h = new UnPackHead();
+				h.unpack(bData, 0);
+				hPack = h;
+				setData(h.getRequestType(), h.getData(), h.getStartPos());
 				// Cleared only after setData, because setData reads hPack.m_nMinPackType and
 				// hPack.isZip.
-				hPack.clean();
+				h.clean();
 			} catch (Exception e) {
 
 			}

@@ -23,6 +23,7 @@ public class TradeOper {
 	private static final int OP_FUND_FLOWING		= 0x1005;
 	private static final int OP_ALLOCATION			= 0x1006;
 	private static final int OP_CHANGE_PASS			= 0x1007;
+	private static final int OP_USER_INFO			= 0x1008;
 	private static final int OP_CHANGE_USER_INFO	= 0x1009;
 	private static final int OP_TRUST_CANCEL_QUERY	= 0x100A;
 	private static final int OP_TRUST_CANCEL		= 0x100B;
@@ -31,6 +32,10 @@ public class TradeOper {
 	private static final int OP_BANK				= 0x100F;
 	private static final int OP_BANK2BANK			= 0x1010;
 	private static final int OP_BANK_FLOWING		= 0x1011;
+	private static final int OP_FUND_INFO			= 0x1012;
+	private static final int OP_FUND_TRADE			= 0x1013;
+	private static final int OP_FUND_SHARE			= 0x1014;
+	private static final int OP_FUND_TRUST			= 0x1015;
 	private static final int OP_HAVE_STOCK			= 0x1020;
 	private static final int OP_AREA_ID				= 0x1021;
 	private static final int OP_DIVISION_ID			= 0x1022;
@@ -239,5 +244,33 @@ public class TradeOper {
 			String mobile, String address, String zip, String email, TradeOperCallBackListener l) {
 		send(OP_CHANGE_USER_INFO, f("type", "" + userType) + f("user", userName) + f("pwd", passWord) + f("name", name) + f("phone", phone)
 				+ f("mobile", mobile) + f("addr", address) + f("zip", zip) + f("email", email), l);
+	}
+
+	public void AskUserInfo(int userType, String userName, String passWord, TradeOperCallBackListener l) {
+		send(OP_USER_INFO, f("type", "" + userType) + f("user", userName) + f("pwd", passWord), l);
+	}
+
+	/**
+	 * The open-end funds, each with the shares the account holds.
+	 */
+	public void AskFundInfo(int userType, String userName, String passWord, TradeOperCallBackListener l) {
+		send(OP_FUND_INFO, f("type", "" + userType) + f("user", userName) + f("pwd", passWord), l);
+	}
+
+	/**
+	 * kind 0 认购 and 1 申购 an amount of money, 2 赎回 a number of shares.
+	 */
+	public void AskFundTrade(int userType, String userName, String passWord, String code, int kind, String amount,
+			TradeOperCallBackListener l) {
+		send(OP_FUND_TRADE, f("type", "" + userType) + f("user", userName) + f("pwd", passWord) + f("code", code)
+				+ f("kind", "" + kind) + f("amount", amount), l);
+	}
+
+	public void AskFundShare(int userType, String userName, String passWord, TradeOperCallBackListener l) {
+		send(OP_FUND_SHARE, f("type", "" + userType) + f("user", userName) + f("pwd", passWord), l);
+	}
+
+	public void AskFundTrust(int userType, String userName, String passWord, TradeOperCallBackListener l) {
+		send(OP_FUND_TRUST, f("type", "" + userType) + f("user", userName) + f("pwd", passWord), l);
 	}
 }

@@ -163,7 +163,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 	 * showFund* (11). Reordering the list changes what those open.
 	 */
 	private String[] items = {"1.买入委托","2.卖出委托","3.委托撤单","4.委托查询","5.成交查询","6.资金查询","7.股票查询","8.资金流水","9.银证转账",
-			"10.权证行权","11.配号查询","12.开放式基金","13.股份报价转让","14.修改密码","15.退出交易"};
+			"10.权证行权","11.配号查询","12.开放式基金","13.股份报价转让","14.修改密码","15.退出交易","16.个人资料"};
 
 	private String actionTypes = "";
 
@@ -478,6 +478,12 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			showWaitPage();
 			tradeOper.AskSalNum(tLoginView.getUserType(),tLoginView.getUserName(),tLoginView.getPassWord(),
 					tWarrant.getStockID(),instance);
+			break;
+		case EVENT_NET_TRADE:
+			tradeType = buySellQuery;
+			showWaitPage();
+			tradeOper.AskSalNum(tLoginView.getUserType(),tLoginView.getUserName(),tLoginView.getPassWord(),
+					tBuySell.getStockID(),instance);
 			break;
 		case EVENT_WARRANT_ORDER:
 			sb = new StringBuffer();
@@ -1361,6 +1367,10 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 								gView.gOrderBox.addCommand("取消", 17, instance, new Integer(EVENT_CANCEL));
 								gView.gOrderBox.setShow(true);
 							}
+							break;
+						case 15:
+							showWaitPage();
+							tradeOper.AskUserInfo(tLoginView.getUserType(),tLoginView.getUserName(),tLoginView.getPassWord(),instance);
 							break;
 				}
 			}
@@ -2576,7 +2586,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 					if(tTrustCancel == null)
 					{
 						tTrustCancel = new TradeTrustCancelView(gView.show.m_rect.m_nLeft,gView.show.m_rect.m_nTop,
-								gView.show.m_rect.m_nWidth, gView.m_rect.m_nHeight);
+								gView.show.m_rect.m_nWidth, this.m_rect.m_nHeight);
 						tTrustCancel.setShow(false);
 					}
 					tTrustCancel.setView(this.instance.gView);

@@ -235,6 +235,10 @@ public class MainView extends Gui {
 
 			gView.cleanPM();
 			setMenuBrowse(this, new Integer(this.EVENT_CALLSELF));
+			setMenuRT();
+			setMenuMaDeng();
+			gView.setPM(helpMenu);
+			gView.setPM(exitMenu);
 		} catch (Throwable e) {
 
 		}

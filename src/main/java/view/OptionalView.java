@@ -19,6 +19,7 @@ import talriria.UnPackHead;
 
 import tools.BytesTools;
 import tools.FontTools;
+import tools.LinkList;
 import tools.Rms;
 
 /**
@@ -43,6 +44,7 @@ public class OptionalView extends Gui {
 	GeneralView gView;
 	GuiListCtrl m_ListCtrl;
 	GuiItem item1, item2;
+	LinkList titles;
 	F6Data fData;
 	/** The stored stocks: codes (String) and their markets (Byte). */
 	Vector codes = new Vector();
@@ -65,12 +67,14 @@ public class OptionalView extends Gui {
 
 	public void setView(QuoteView qv, GeneralView g, int index) {
 		gView = g;
+		titles = gView.title.getTitleList();
 		load();
 		callSelf();
 	}
 
 	/** Puts the list, tool bar and menu back and asks for the quotes again. */
 	public void callSelf() {
+		gView.title.setTitleList(titles);
 		gView.popMenu.setShow(false);
 		gView.popMenu.reinit();
 		if (m_ListCtrl == null) {

@@ -764,6 +764,7 @@ public class SystemView extends Gui {
 				item5.setItem("取消");
 				break;
 			case EVENT_LAST_VISIT:
+				wap = null;
 				reIniPopMenu();
 				callSelf();
 				item1.setFocus(true);
@@ -811,6 +812,7 @@ public class SystemView extends Gui {
 			case EVENT_UPDATE:
 				if (wap != null)
 					wap.disConnectUrl();
+				wap = null;
 				gView.title.cleanAll();
 				gView.setTitle(lTitle[2]);
 				reIniPopMenu();

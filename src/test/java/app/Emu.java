@@ -28,6 +28,9 @@ public class Emu {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(standin.Server.port));
 		System.setProperty("http.nonProxyHosts", "");
+		// a raw socket to any other host goes to a closed port of this machine, never out
+		System.setProperty("socksProxyHost", "127.0.0.1");
+		System.setProperty("socksProxyPort", "1");
 		new Thread() {
 			public void run() {
 				Headless.main(new String[] { "--device", "device240/device.xml", "--rms", "memory",
@@ -42,8 +45,13 @@ public class Emu {
 		return MIDletBridge.getCurrentMIDlet();
 	}
 
+	/**
+	 * What the app shows. Read through the app's own Display, which a test thread asking before
+	 * the MIDlet's first Display.getDisplay might otherwise get a second instance of.
+	 */
 	public static Object current() {
-		return Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+		return AppInfo.display != null ? AppInfo.display.getCurrent()
+				: Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
 	}
 
 	/** Waits up to ms for c; false when it never held. */
