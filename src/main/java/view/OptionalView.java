@@ -105,6 +105,8 @@ public class OptionalView extends Gui {
 		del.setlistener(this, new Integer(EVENT_DEL));
 		gView.setPM(del);
 		AppInfo.mView.setMenuBrowse(this, new Integer(EVENT_CALLSELF));
+		AppInfo.mView.setMenuDisclaimer(this, new Integer(EVENT_CALLSELF));
+		AppInfo.mView.setMenuRecommend(this, new Integer(EVENT_CALLSELF));
 		AppInfo.mView.addTopPage();
 		AppInfo.mView.addExitApp();
 

@@ -97,6 +97,23 @@ public class MenuTest {
 		assertFalse(g.infoBox.isShow());
 	}
 
+	/** The watch list's 免责声明 and 推荐好友 come back to the watch list on 返回. */
+	@Test
+	public void watchListMenuEntries() {
+		AppInfo.mView.SelectMainMenu(0);
+		assertTrue(Emu.until(() -> AppInfo.mView.qView.pView != null && g.show.hasObject(AppInfo.mView.qView.pView.m_ListCtrl), 10000));
+		pick(3);
+		assertTrue(Emu.until(() -> shown() instanceof DisclaimerView, 5000));
+		RegisterTest.key(-7);
+		assertTrue(Emu.until(() -> g.show.hasObject(AppInfo.mView.qView.pView.m_ListCtrl), 5000));
+		pick(4);
+		assertTrue(Emu.until(() -> shown() instanceof gui.GuiFocusPanle, 5000));
+		RegisterTest.key(-7);
+		assertTrue(Emu.until(() -> g.show.hasObject(AppInfo.mView.qView.pView.m_ListCtrl), 5000));
+		RegisterTest.key(-7);
+		home();
+	}
+
 	/** The server page shows the control document's SecService page; its links and 返回 work. */
 	@Test
 	public void serverPage() {
