@@ -98,7 +98,7 @@ class Charts {
 	static int noise(Stocks s, long i) {
 		long x = (s.code.hashCode() * 31L + i) * 0x9E3779B97F4A7C15L;
 		x = (x ^ x >>> 29) * 0xBF58476D1CE4E5B9L;
-		return (int) ((x ^ x >>> 32) >>> 1) % 100;
+		return (int) (((x ^ x >>> 32) >>> 1) % 100);
 	}
 
 	/** The minute points from the first open to the end time, with their average and volume; the last one is the price now. */

@@ -171,7 +171,7 @@ public class ChoiceItem extends Gui implements ChoiceListener{
 				choosedOutRect.m_nTop+(choosedOutHeight-choosedInHeight)/2,
 				choosedInWidth,choosedInHeight);
 		
-		showV=parseString(content,m_rect.m_nWidth-choosedFieldWidth-idRect.m_nWidth);
+		showV=parseString(content,m_rect.m_nWidth-choosedFieldWidth-idRect.m_nWidth-10);
 		contentField=new Rect(idRect.m_nRight,choosedField.m_nTop,
 				m_rect.m_nWidth-choosedFieldWidth,showV.size()*perHeight);
 

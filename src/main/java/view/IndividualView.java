@@ -182,7 +182,8 @@ public class IndividualView extends Gui {
 	}
 
 	/**
-	 * The first data of a stock gives its name and code, and enters it in 最近浏览.
+	 * The first data of a stock gives its name and code, enters it in 最近浏览 and makes it the
+	 * current stock of speed code 03, the one before it that of 04.
 	 */
 	private void found(String name, String code, byte market) {
 		isError = false;
@@ -195,6 +196,10 @@ public class IndividualView extends Gui {
 			gView.setTitle(name);
 			if (AppInfo.historyView != null)
 				AppInfo.historyView.addHistory(code, market);
+			if (!code.equals(AppInfo.m_sCode)) {
+				AppInfo.m_szCode = AppInfo.m_sCode;
+				AppInfo.m_sCode = code;
+			}
 		}
 	}
 

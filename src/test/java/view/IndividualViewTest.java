@@ -173,4 +173,13 @@ public class IndividualViewTest {
 		assertTrue(AppInfo.mView.isShow());
 		assertNotSame(v, AppInfo.mView.gView.show.getContents()[0]);
 	}
+
+	/** Speed code 03 opens the stock seen last, 04 the one before it. */
+	@Test
+	public void currentAndPreviousStock() throws Exception {
+		open("600036", "招远银行");
+		open("000001", "深发银行");
+		open("03", "深发银行");
+		open("04", "招远银行");
+	}
 }
