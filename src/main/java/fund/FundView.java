@@ -83,6 +83,7 @@ public class FundView extends Gui {
 		menu("基金认购", EVENT_ORDER);
 		menu("基金赎回", EVENT_SELL);
 		AppInfo.mView.setMenuBrowse(this, new Integer(EVENT_CALLSELF));
+		AppInfo.mView.setMenuFund();
 		AppInfo.mView.addTopPage();
 		AppInfo.mView.addExitApp();
 

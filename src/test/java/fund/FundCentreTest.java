@@ -101,6 +101,21 @@ public class FundCentreTest {
 		assertTrue(shown() instanceof GuiImageGrid);
 	}
 
+	/** 理财中心 in the menu starts the fund centre again, at its list. */
+	@Test
+	public void fundCentreEntry() {
+		menu(0);
+		assertTrue(Emu.until(() -> ((FundChart) shown()).m_ListCtrl.getItemCount() == 6, 10000));
+		key(5);
+		assertTrue(Emu.until(() -> ((FundChart) shown()).marketID.equals("10"), 10000));
+		key(6);
+		for (int j = 0; j < 7; j++)
+			key(2);
+		key(5);
+		assertTrue(Emu.until(() -> !((FundChart) shown()).marketID.equals("10")
+				&& ((FundChart) shown()).m_ListCtrl.getItemCount() == 6, 10000));
+	}
+
 	@Test
 	public void fundInfoPage() {
 		menu(2);
