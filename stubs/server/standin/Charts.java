@@ -53,7 +53,7 @@ class Charts {
 		else if (type == 42)
 			ticks(o, s, end);
 		else
-			bars(o, s, type - 65);
+			bars(o, s, type - 65, end);
 		return new Quotes.Packet(type, 0, b.toByteArray());
 	}
 
@@ -158,14 +158,14 @@ class Charts {
 		}
 	}
 
-	/** BARS bars of period p up to now: closes swing around the price, the last one is the price now. */
-	static void bars(DataOutputStream o, Stocks s, int p) throws Exception {
+	/** BARS bars of period p up to the end time: closes swing around the price, the last one is the price then. */
+	static void bars(DataOutputStream o, Stocks s, int p, Calendar end) throws Exception {
 		o.writeShort(BARS);
-		long now = System.currentTimeMillis() / 1000 / PERIOD[p];
+		long now = end.getTimeInMillis() / 1000 / PERIOD[p];
 		int unit = (int) Math.pow(10, 4 - Math.min(4, s.decimals));
 		int prev = close(s, p, now - BARS, unit);
 		for (long a = now - BARS + 1; a <= now; a++) {
-			int close = a == now ? Watch.cur(s, System.currentTimeMillis() / Quotes.PUSH_MS) : close(s, p, a, unit);
+			int close = a == now ? Watch.cur(s, end.getTimeInMillis() / Quotes.PUSH_MS) : close(s, p, a, unit);
 			int spread = s.cur / 1000 * SWING[p] * noise(s, a * 7) / 100 / unit * unit;
 			o.writeInt(prev);
 			o.writeInt(Math.max(prev, close) + spread);

@@ -2,7 +2,8 @@
  * Stand-in for the control/version server (POST .../v2bin? with ver, SevLstVer, CodeVer and
  * custom): it answers the control document that renriVio.ParseVC parses, built from
  * stubs/data/control.txt with every URL pointing at this stand-in and SyncTime from the clock.
- * ConnectionType is sent as wap to a client that asked at an address other than the stations.
+ * ConnectionType is sent as wap to a client that asked through the WAP gateway (X-Online-Host) or at
+ * an address other than the stations, net to one that asked a station directly.
  */
 package standin;
 
@@ -22,7 +23,7 @@ class Control {
 			String tag = line.substring(0, e);
 			String value = line.substring(e + 1).replace("{base}", Server.base()).replace("{port}",
 					String.valueOf(Server.port));
-			if (tag.equals("ConnectionType") && !station(r))
+			if (tag.equals("ConnectionType") && (!station(r) || r.headers.containsKey("x-online-host")))
 				value = "wap";
 			if (tag.equals("Market")) {
 				String[] m = value.split(",");

@@ -101,7 +101,7 @@ public class newcanvas extends Canvas implements ChoiceListener{
 	}
 
 	public void onCallBack(Object gui, Object nToastID) {
-		
+		cg.keyConfirm();
 	}
 	
 }

@@ -81,7 +81,7 @@ public class KChart extends Gui {
 	 * New bars of the period named by period. Bars of the same count as before (a refresh) keep
 	 * the window and cursor; others show the newest bars.
 	 */
-	public void setData(KData data, String period) {
+	public synchronized void setData(KData data, String period) {
 		boolean keep = m_KData != null && data != null && m_KData.m_KPoints != null && data.m_KPoints != null
 				&& m_KData.m_KPoints.length == data.m_KPoints.length && period.equals(m_sPeriod);
 		m_KData = data;
@@ -96,7 +96,7 @@ public class KChart extends Gui {
 		calc();
 	}
 
-	public void clean() {
+	public synchronized void clean() {
 		m_KData = null;
 		m_nLineNum = 0;
 	}
@@ -193,12 +193,12 @@ public class KChart extends Gui {
 		return s;
 	}
 
-	public void setIndex(int step) {
+	public synchronized void setIndex(int step) {
 		AppInfo.kIndex = (byte) ((AppInfo.kIndex + step + INDEX.length) % INDEX.length);
 		calc();
 	}
 
-	private void movePos(int step) {
+	private synchronized void movePos(int step) {
 		if (m_nLineNum <= 0)
 			return;
 		ifShowPlumb = true;
@@ -214,7 +214,7 @@ public class KChart extends Gui {
 		return m_rectPrice.m_nTop + 1 + (int) MathTools.getScalePos(max - price, max - min, m_rectPrice.m_nHeight - 3);
 	}
 
-	public void paint(Graphics g) {
+	public synchronized void paint(Graphics g) {
 		g.setClip(m_rect.m_nLeft, m_rect.m_nTop, m_rect.m_nWidth, m_rect.m_nHeight);
 		DrawTools.FillRect(g, m_rect, 0xff000000);
 		DrawTools.DrawRect(g, m_rectPrice, 0xffff0000);

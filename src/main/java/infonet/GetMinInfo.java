@@ -23,6 +23,7 @@ public class GetMinInfo implements ReceiveData {
 	public void getMinInfo(String code) {
 		stop();
 		ne = new PelveBex();
+		ne.setWapGateway(AppInfo.m_bGprsMode == 1);
 		ne.setPelveBexItem(new PelveBexItem(this, AppInfo.m_sMineUlr + "code=" + code, false));
 	}
 

@@ -36,7 +36,9 @@ public class InfoParser implements ReceiveData {
 		if (data != null) {
 			parse(data);
 		} else {
-			new PelveBex().setPelveBexItem(new PelveBexItem(this, url, false));
+			PelveBex ne = new PelveBex();
+			ne.setWapGateway(AppInfo.m_bGprsMode == 1);
+			ne.setPelveBexItem(new PelveBexItem(this, url, false));
 		}
 	}
 

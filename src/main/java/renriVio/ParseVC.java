@@ -155,6 +155,7 @@ public class ParseVC implements Runnable {
                     }
                 }.start();
             }
+            AppInfo.initSteps[1] = true;
             for (int i = 0; i < QuoteUrls.length; i++) {
                 ne[i] = new PelveBex();
                 int index = QuoteUrls[i][1].indexOf(":", 5);
@@ -194,6 +195,7 @@ public class ParseVC implements Runnable {
             synchronized (this) {
                 if (firstData) {
                     if (!AppInfo.ifCancel) {
+                        AppInfo.initSteps[2] = true;
                         firstData = false;
                         curUrl = sUrl;
                         length = bData.length;

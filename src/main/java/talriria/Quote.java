@@ -445,6 +445,10 @@ public class Quote implements SocketReceive{
 				UnPackHead h = new UnPackHead();
 				h.unpack(bData, 0);
 				hPack = h;
+				// A type 46 reply ends its request's refresh, as noPush does on the socket.
+				if (h.getRequestType() == 46) {
+					PelveBex.getInstance().setPelveBexItem(null);
+				}
 				setData(h.getRequestType(), h.getData(), h.getStartPos());
 				// Cleared only after setData, because setData reads hPack.m_nMinPackType and
 				// hPack.isZip.

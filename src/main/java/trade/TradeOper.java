@@ -66,6 +66,7 @@ public class TradeOper {
 
 	private void send(int op, String form, TradeOperCallBackListener l) {
 		curTradeOperType = op;
+		AppInfo.m_TradeUnuseTime = System.currentTimeMillis();
 		String body = "op=" + op + f("sid", session) + f("client", AppInfo.m_sClientId) + f("shop", AppInfo.m_sShopName)
 				+ form;
 		ne.setWapGateway(AppInfo.m_bGprsMode == 1);

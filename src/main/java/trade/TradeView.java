@@ -1805,7 +1805,13 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 		{
 			ifGetAuthCode = true;
 			if(!hasLogin)
+			{
 				tLoginView = null;
+				// A jump that showFundBuy or show2Buy set for after the login is dropped with it.
+				showWithoutCtrl = false;
+				if(fundView != null)
+					fundView.showWithoutCtrl = false;
+			}
 			gView.tReView.setShow(false);
 			AppInfo.mView.callSelf();
 		}
@@ -2247,7 +2253,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 						hasLogin = true;
 						userInfo = tradeResultBodyPackBase.m_sData;
 					}
-					// The login time is stored in AppInfo.m_TradeUnuseTime.
+					// The login time is stored in AppInfo.m_TradeUnuseTime (each trade request renews it).
 					AppInfo.m_TradeUnuseTime = System.currentTimeMillis();
 					if(message.trim().length() > 0)
 						gView.msgBox.setMessage(message);

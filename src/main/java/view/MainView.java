@@ -237,6 +237,10 @@ public class MainView extends Gui {
 			setMenuBrowse(this, new Integer(this.EVENT_CALLSELF));
 			setMenuRT();
 			setMenuMaDeng();
+			PopMenuItem serverMenu = new PopMenuItem(1, 1, 1, 1);
+			serverMenu.create((byte) 0, (byte) 3, "证券服务", false);
+			serverMenu.setlistener(this, new Integer(this.EVENT_SERVER));
+			gView.setPM(serverMenu);
 			gView.setPM(helpMenu);
 			gView.setPM(exitMenu);
 		} catch (Throwable e) {
@@ -1129,6 +1133,7 @@ public class MainView extends Gui {
 	private final int EVENT_FUND = 21;
 	private final int EVENT_REALTIME=22;
 	private final int EVENT_DISCLAIMER= EVENT_CALL_MYSELF + 3;//免责声明
+	private final int EVENT_SERVER = EVENT_DISCLAIMER + 1;// 证券服务
 
 	/**
 	 * Order matters. instance and AppInfo.mView are set first because init() and the views it
@@ -1337,6 +1342,7 @@ public class MainView extends Gui {
 				CallSystemView();
 				break;
 			case EVENT_EXIT:
+				item2.setItem("退出");
 				exitApp();
 				break;
 			case EVENT_FUND: {// 基金
@@ -1586,11 +1592,14 @@ public class MainView extends Gui {
 					gView.ticker.saveTimeStamp(AppInfo.m_sTimestamp);
 					gView.popMenu.setShow(false);
 					gView.popMenu.reinit();
-					item2.setItem("退出");
 				}
+				item2.setItem("退出");
 				break;
 			case EVENT_CALL_MYSELF:
 				callSelf();
+				break;
+			case EVENT_SERVER:
+				callServerView();
 				break;
 			}
 		}

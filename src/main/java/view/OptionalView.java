@@ -74,6 +74,7 @@ public class OptionalView extends Gui {
 
 	/** Puts the list, tool bar and menu back and asks for the quotes again. */
 	public void callSelf() {
+		AppInfo.ifShowTicker = true;
 		gView.title.setTitleList(titles);
 		gView.popMenu.setShow(false);
 		gView.popMenu.reinit();

@@ -10,7 +10,7 @@ import app.Emu;
 public class ChoiceGroupDemoTest {
 	/**
 	 * The demo: down moves the focus and scrolls the options with the bar when the focus leaves
-	 * the view, up scrolls back, a tap on an option's check box chooses it, a tap on the bar
+	 * the view, up scrolls back, a tap on an option's check box or fire chooses it, a tap on the bar
 	 * scrolls the options with it.
 	 */
 	@Test
@@ -45,6 +45,8 @@ public class ChoiceGroupDemoTest {
 			c.keyPressed(-1);
 		}
 		assertEquals(0, cg.focusedIndex);
+		c.keyPressed(-5);
+		assertEquals(0, cg.getChooseIndex());
 		assertTrue(cg.scroll.getCorPos() < ChoiceItem.perHeight);
 		assertEquals(top - cg.scroll.getCorPos(), cg.m_rect.m_nTop);
 

@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
+import renriVio.ParseVC;
 import tools.Rms;
 import tools.StringTools;
 
@@ -19,8 +20,9 @@ public class StartTest {
 	}
 
 	/**
-	 * First start: the operator list, a pick fetches the control document through the stand-in,
-	 * which is stored, and registration takes over.
+	 * First start: the operator list, a pick fetches the control document through the stand-in
+	 * (the splash lights each step), which is stored, and registration takes over. A later fetch
+	 * through the WAP gateway keeps the network mode.
 	 */
 	@Test
 	public void firstStartFetchesControlThenRegistration() throws Exception {
@@ -40,5 +42,12 @@ public class StartTest {
 		assertEquals(base + "/userAuthentication.do?", contrl.elementAt(25));
 		// asked at the code's own address, the stand-in has it use HTTP (wap), not the quote socket
 		assertEquals(1, ((byte[]) Rms.getInstance().getItemAllVector(Rms.RMS_SYSTEMSET).elementAt(0))[2]);
+		assertTrue(AppInfo.initSteps[1] && AppInfo.initSteps[2]);
+
+		AppInfo.ifCancel = false;
+		ParseVC.firstData = true;
+		new ParseVC(null, AppInfo.QuoteUrls).getData();
+		assertTrue(Emu.until(() -> !ParseVC.firstData && AppInfo.ifCancel, 10000));
+		assertEquals(1, AppInfo.m_bGprsMode);
 	}
 }

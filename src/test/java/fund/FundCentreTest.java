@@ -127,9 +127,17 @@ public class FundCentreTest {
 	}
 
 	@Test
-	public void buyAFundIntoTrading() {
+	public void buyAFundIntoTrading() throws Exception {
 		menu(3);
 		TradeView tv = m.tView;
+		assertTrue(Emu.until(() -> !get(tv, "authCode").equals(""), 10000));
+		// left at the login, it leaves no jump to the fund form for the next login (委)
+		RegisterTest.key(-7);
+		assertEquals(Boolean.FALSE, get(tv, "showWithoutCtrl"));
+		Field code = TradeView.class.getDeclaredField("authCode");
+		code.setAccessible(true);
+		code.set(tv, "");
+		menu(3);
 		assertTrue(Emu.until(() -> !get(tv, "authCode").equals(""), 10000));
 		for (int i = 0; i < 6; i++)
 			RegisterTest.key(Canvas.UP);

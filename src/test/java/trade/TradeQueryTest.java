@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
+import app.AppInfo;
 import app.Emu;
 import app.RegisterTest;
 import gui.GuiButton;
@@ -42,8 +43,11 @@ public class TradeQueryTest {
 		TradeView tv = TradeRun.menu();
 		TradeRun.pick(tv, 3);
 		assertEquals(8, tv.tQuery.getStartTime().length());
+		AppInfo.m_TradeUnuseTime = System.currentTimeMillis() - 29 * 60 * 1000L;
 		RegisterTest.key(-6);
 		assertTrue(Emu.until(() -> tv.qResultList != null && tv.qResultList.isShow(), 10000));
+		// each request renews the idle time that re-locks trading
+		assertTrue(System.currentTimeMillis() - AppInfo.m_TradeUnuseTime < 60000);
 		QueryResultListCtrl l = tv.qResultList;
 		assertEquals(10, rows(l));
 		assertEquals("1022", first(tv));

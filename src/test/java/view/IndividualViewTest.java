@@ -20,6 +20,7 @@ import app.RegisterTest;
 import chart.KChart;
 import dataStructure.KData;
 import infonet.XmlInfoItem;
+import pelvebex.HttpTools;
 
 /** 个股, logged in against the stand-in's data/stocks.txt: the code is entered as 查 confirms it. */
 public class IndividualViewTest {
@@ -80,6 +81,9 @@ public class IndividualViewTest {
 		assertTrue(AppInfo.historyView.hasHistory());
 
 		waitFor("info-mine", () -> AppInfo.minVector != null && AppInfo.minVector.size() == 2);
+		// fetched in wap mode, the info mine keeps the gateway on for the requests after it
+		assertEquals(1, AppInfo.m_bGprsMode);
+		assertTrue(HttpTools.isWapGateway);
 		XmlInfoItem item = (XmlInfoItem) AppInfo.minVector.elementAt(0);
 		v.paint(Image.createImage(240, 320).getGraphics());
 		int x = v.m_rect.m_nLeft + 1 + Integer.parseInt(item.time.substring(3)) - 30;

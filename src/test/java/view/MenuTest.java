@@ -71,7 +71,7 @@ public class MenuTest {
 		assertTrue(Emu.until(() -> "退出".equals(g.tBar.getRight(0)) && !g.popMenu.isShow(), 5000));
 	}
 
-	/** The home menu's 实时点评, 跑马灯, 设置帮助 and 退出系统 each do what they say. */
+	/** The home menu's 实时点评, 跑马灯, 设置帮助 and 退出系统 each do what they say; 取消 puts 退出 back. */
 	@Test
 	public void homeMenuEntries() throws Exception {
 		pick(1);
@@ -95,9 +95,10 @@ public class MenuTest {
 		assertTrue(g.infoBox.isShow());
 		RegisterTest.key(-7);
 		assertFalse(g.infoBox.isShow());
+		home();
 	}
 
-	/** The watch list's 免责声明 and 推荐好友 come back to the watch list on 返回. */
+	/** The watch list's 免责声明 and 推荐好友 come back to the watch list (and its ticker) on 返回. */
 	@Test
 	public void watchListMenuEntries() {
 		AppInfo.mView.SelectMainMenu(0);
@@ -106,6 +107,7 @@ public class MenuTest {
 		assertTrue(Emu.until(() -> shown() instanceof DisclaimerView, 5000));
 		RegisterTest.key(-7);
 		assertTrue(Emu.until(() -> g.show.hasObject(AppInfo.mView.qView.pView.m_ListCtrl), 5000));
+		assertTrue(AppInfo.ifShowTicker);
 		pick(4);
 		assertTrue(Emu.until(() -> shown() instanceof gui.GuiFocusPanle, 5000));
 		RegisterTest.key(-7);
@@ -114,10 +116,10 @@ public class MenuTest {
 		home();
 	}
 
-	/** The server page shows the control document's SecService page; its links and 返回 work. */
+	/** The home menu's 证券服务 shows the control document's SecService page; its links and 返回 work. */
 	@Test
 	public void serverPage() {
-		AppInfo.mView.callServerView();
+		pick(3);
 		assertTrue(Emu.until(() -> text().contains("营业网点"), 10000));
 		RegisterTest.key(Canvas.FIRE);
 		assertTrue(Emu.until(() -> text().contains("身份证"), 10000));

@@ -1,8 +1,11 @@
 package view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Calendar;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -87,10 +90,17 @@ public class WatchListTest {
 		stored();
 	}
 
-	/** In wap mode: by code, by pinyin from several matches, an unknown code, remove, reopen. */
+	/**
+	 * In wap mode: by code, by pinyin from several matches, an unknown code (its search is not
+	 * sent again at the next refresh), remove, reopen.
+	 */
 	@Test
 	public void addAndRemoveStocks() {
 		AppInfo.m_bGprsMode = 1;
+		AppInfo.updatePreTime = 1;
+		Calendar c = Calendar.getInstance();
+		// the clock as the refresh sees it inside its hours (10:00)
+		AppInfo.m_iOffsetMinute = 600 - c.get(Calendar.HOUR_OF_DAY) * 60 - c.get(Calendar.MINUTE);
 		m.callSelf();
 		m.speedKey("06");
 		rows("上证指数", "深证成指", "浦江银行", "深发银行", "恒生指数");
@@ -99,6 +109,7 @@ public class WatchListTest {
 		add("600303");
 		assertTrue(Emu.until(() -> g.msgBox.isShow() && "无此股票代码".equals(g.msgBox.getData()), 8000));
 		key(5);
+		assertFalse(Emu.until(() -> g.msgBox.isShow(), 2500));
 		add("SZ");
 		assertTrue(Emu.until(() -> AppInfo.msView != null && AppInfo.msView.m_ListCtrl != null
 				&& g.hasNode(AppInfo.msView.m_ListCtrl), 8000));

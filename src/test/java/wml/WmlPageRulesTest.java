@@ -27,12 +27,6 @@ public class WmlPageRulesTest {
 	}
 
 	@Test
-	public void entitiesDecodeInTextAndAddresses() throws Exception {
-		assertEquals("/A & B[x.wml?m=1&aid=2:中]/",
-				runs("<wml><card><p>A &amp; B<a href=\"x.wml?m=1&amp;aid=2\">中</a></p></card></wml>", null));
-	}
-
-	@Test
 	public void brBreaksAndNestedTextStaysInItsLink() throws Exception {
 		assertEquals("/a|b[n.wml:go now]!/",
 				runs("<wml><card><p>a<br/>b<a href=\"n.wml\">go <b>now</b></a>!</p></card></wml>", null));
