@@ -3,6 +3,7 @@ package ChoiceGroup;
 import gui.Gui;
 import gui.GuiCallBackListener;
 import gui.GuiScrollbar;
+import gui.Rect;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -83,6 +84,7 @@ public class ChoiceGroupConsole  extends Gui implements ChoiceListener{
 		int top = m_rect.m_nTop;
 		cg = new ChoiceGroup_2[data.length];
 		int totleHeight = 0;
+		optionCount = 0;
 		for(int i=0; i<cg.length; i++){
 			// Groups are narrowed by scroll_width so they don't paint under the console scrollbar.
 			// Each group starts at the previous group's bottom.
@@ -91,8 +93,10 @@ public class ChoiceGroupConsole  extends Gui implements ChoiceListener{
 			cg[i].addAllItems(data[i],false, false, i, (byte) 1, (byte) 0);
 			// Must follow addAllItems, because that call creates the title and option items these
 			// setters colour.
-			cg[i].setTitleItemColor(0x00FF0000, 0x00000000, 0x009936CD, 0x00000000, 0x000000FF, 0x00FFFFFF);
-			cg[i].setOptionItemColor(0x00FF0000, 0x00000000, 0x009936CD, 0x00000000, 0x000000FF, 0x00FFFFFF);
+			cg[i].setTitleItemColor(titleFocusedColor, titleUnfocusColor, titleChoosedOutRectColor,
+					titleChoosedInRectColor, titleFocusedBgColor, titleUnfocusedBgColor);
+			cg[i].setOptionItemColor(optionFocusedColor, optionUnfocusColor, optionChoosedOutRectColor,
+					optionChoosedInRectColor, optionFocusedBgColor, optionUnfocusedBgColor);
 			// cg[i].optionCount is only filled in by setOptionItemColor, so this line must come
 			// after that call.
 			optionCount += cg[i].optionCount;
@@ -100,6 +104,7 @@ public class ChoiceGroupConsole  extends Gui implements ChoiceListener{
 			totleHeight += cg[i].m_rect.m_nHeight;
 		}
 		optionIndex = 0;
+		choiceGroupSelIndex = 0;
 		cg[0].setOptionFocus(0, true);
 		scroll = new GuiScrollbar(m_rect.m_nRight - scroll_width, m_rect.m_nTop, 
 				scroll_width, m_rect.m_nHeight, (byte) 1);
@@ -160,8 +165,7 @@ public class ChoiceGroupConsole  extends Gui implements ChoiceListener{
 	
 	/**
 	 * Converts the flat optionIndex to a group-local index. With counts 3 and 2, index 4 gives
-	 * group 1 and local option 4 - 3 = 1. Focus is cleared only in groups up to and including the
-	 * one that takes focus.
+	 * group 1 and local option 4 - 3 = 1. Focus is cleared in every group first.
 	 */
 	private void setOptionFocus(){
 		int pre = 0;
@@ -172,10 +176,8 @@ public class ChoiceGroupConsole  extends Gui implements ChoiceListener{
 			if(optionIndex < cur && optionIndex >= pre){
 				choiceGroupSelIndex = i;
 				cg[i].setOptionFocus(optionIndex - pre, true);
-				break;
-			}else{
-				pre = cur;
 			}
+			pre = cur;
 		}
 	}
 	
@@ -192,10 +194,12 @@ public class ChoiceGroupConsole  extends Gui implements ChoiceListener{
 		public void onCallBack(Object obj)
 		{
 			// The difference between the previous and current scroll positions is the offset
-			// applied to every group. Content moves opposite to the scrollbar.
+			// applied to every group and its viewport. Content moves opposite to the scrollbar.
 			int posy = scroll.getPrePos() - scroll.getCorPos();
 			for(int i=0; i<cg.length; i++){
 				cg[i].updata(posy);
+				cg[i].screenRect = new Rect(cg[i].screenRect.m_nLeft, cg[i].screenRect.m_nTop+posy,
+						cg[i].screenRect.m_nWidth, cg[i].screenRect.m_nHeight);
 			}
 		}
 	}
@@ -211,7 +215,7 @@ public class ChoiceGroupConsole  extends Gui implements ChoiceListener{
 			setOptionFocus();
 			// focused option left the view: tap the scrollbar's end to scroll
 			if(cg[choiceGroupSelIndex].getOptionFocused().m_rect.m_nTop >= m_rect.m_nBottom){
-				onPenDown((short)scroll.m_rect.m_nLeft, (short)scroll.m_rect.m_nBottom);
+				onPenDown((short)scroll.m_rect.m_nLeft, (short)(scroll.m_rect.m_nBottom-1));
 			}
 			return true;
 		}

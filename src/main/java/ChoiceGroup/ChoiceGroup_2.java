@@ -46,7 +46,8 @@ public class ChoiceGroup_2 extends Gui implements ChoiceListener{
 		super(x, y, width, height);
 		this.mode = mode;
 		// screenRect keeps the initial Rect as the fixed viewport. m_rect is later replaced with
-		// new Rects when the group is resized or scrolled, but screenRect doesn't follow.
+		// new Rects when the group is resized or scrolled, but screenRect doesn't follow (a
+		// ChoiceGroupConsole moves it with its own scroll).
 		screenRect = m_rect;
 	}
 	
@@ -187,8 +188,9 @@ public class ChoiceGroup_2 extends Gui implements ChoiceListener{
 		clipy = g.getClipY();
 		clipw = g.getClipWidth();
 		cliph = g.getClipHeight();
-		// Painting is clipped to the original viewport, so scrolled items outside it stay hidden.
-		g.setClip(screenRect.m_nLeft, screenRect.m_nTop, screenRect.m_nWidth, screenRect.m_nHeight);
+		// Painting is clipped to the viewport within the caller's clip, so scrolled items outside
+		// it stay hidden.
+		g.clipRect(screenRect.m_nLeft, screenRect.m_nTop, screenRect.m_nWidth, screenRect.m_nHeight);
 		if(isFocus()){
 			g.setColor(focusedBgColor);
 		}else{

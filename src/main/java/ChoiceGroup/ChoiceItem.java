@@ -183,7 +183,8 @@ public class ChoiceItem extends Gui implements ChoiceListener{
 	// Splits the text into lines no wider than showWidth
 	private Vector parseString(String str,int showWidth){
 		Vector tempv=new Vector(1);
-		int nStrLen = str.trim().length();
+		str = str.trim();
+		int nStrLen = str.length();
 		String temps="";
 		int tempw=0;
 		for (int i = 0; i < nStrLen; i++) {
