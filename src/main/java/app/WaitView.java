@@ -131,10 +131,10 @@ public class WaitView extends Gui {
 
 				int titleWidth = AppInfo.title.getWidth();
 				int tempWidth = titleTemp.getWidth();
-				// One tile is added past width / tile width. Each copy is centred on i *
+				// Two tiles are added past width / tile width. Each copy is centred on i *
 				// tempWidth, so the first copy starts half a tile left of the edge.
 				int time = titleWidth / tempWidth;
-				for (int i = 0; i < time + 1; i++) {
+				for (int i = 0; i < time + 2; i++) {
 					g.drawImage(titleTemp, i * tempWidth, AppInfo.title
 							.getHeight()
 							/ 2, Graphics.HCENTER | Graphics.VCENTER);
@@ -490,7 +490,7 @@ public class WaitView extends Gui {
 			try {
 				drawItem(g);
 			} catch (Exception ex) {
-				ex.toString();
+				ex.printStackTrace();
 			}
 		}
 		// The tw counter steps by 5 and wraps to 0 once it passes w - 15.

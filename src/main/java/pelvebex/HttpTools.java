@@ -84,15 +84,22 @@ public class HttpTools implements Runnable {
 			// isAutoUpdateTime allows it.
 			if (!isAutoRefleshRequest || isAutoUpdateTime()) {
 				bSend = m_neiItem.getSendData();
+				// Each round starts from the item's own URL and data.
+				sUrl = m_neiItem.getUrl();
+				MODE = MODE_GET;
 				if (bSend != null) {
 					// Data supplied by the item switches the request to POST. Otherwise the query
 					// string may do so below.
 					MODE = MODE_POST;
 				}
 
-				// 长时间无操作时不发请求
-				if (System.currentTimeMillis() - AppInfo.lastOperTime > DELAYTIME) {
-					continue;
+				// 长时间无操作时不发请求，等到再有操作
+				while (System.currentTimeMillis() - AppInfo.lastOperTime > DELAYTIME
+						&& !bIsCancel && !Stock.quit) {
+					try {
+						Thread.sleep(1000);
+					} catch (Exception e) {
+					}
 				}
 				isAutoRefleshRequest = false;
 				try {
@@ -103,7 +110,7 @@ public class HttpTools implements Runnable {
 						if (nPos != -1) {
 							url += sUrl.substring(nPos + 1);
 						}
-						String host = sUrl.substring(7, nPos);
+						String host = nPos != -1 ? sUrl.substring(7, nPos) : sUrl.substring(7);
 						System.gc();
 						if (MODE != MODE_POST) {
 							// Here the query string is copied into the POST body and is also left
@@ -230,7 +237,7 @@ public class HttpTools implements Runnable {
 								bGet = bOut.toByteArray();
 							} catch (Exception exp) {
 								exp.printStackTrace();
-								return;
+								throw exp;
 							} finally {
 								try {
 									if (bOut != null) {
@@ -299,7 +306,7 @@ public class HttpTools implements Runnable {
 							bOut.toByteArray();
 						} catch (Exception exp) {
 							exp.printStackTrace();
-							return;
+							throw exp;
 						} finally {
 							try {
 								if (bOut != null) {

@@ -192,7 +192,7 @@ public class ParseVC implements Runnable {
         }
 
         public void receiveData(byte[] bData) {
-            synchronized (this) {
+            synchronized (ParseVC.class) {
                 if (firstData) {
                     if (!AppInfo.ifCancel) {
                         AppInfo.initSteps[2] = true;
@@ -322,6 +322,12 @@ public class ParseVC implements Runnable {
             }
             saveRms();
         } catch (Exception e) {
+            e.printStackTrace();
+            if (wView != null) {
+                wView.showErrorMsg();
+            } else if (sView != null) {
+                sView.showErrorMsg();
+            }
         }
     }
 

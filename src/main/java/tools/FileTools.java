@@ -20,6 +20,16 @@ public class FileTools
 		{
 			ex.printStackTrace();
 		}
+		finally
+		{
+			try
+			{
+				reader.close();
+			}
+			catch (Exception ex)
+			{
+			}
+		}
 		print();
 	}
 
@@ -29,15 +39,17 @@ public class FileTools
 		{
 			try
 			{
-				int ch;
+				int ch = 0;
 				boolean first = true;
 				boolean SorE = true;
 				Base base = new Base();
 				StringBuffer temp = new StringBuffer();
 				while (true)
 				{
+					// A slash is markup only right after '<', as in an end tag.
+					int prev = ch;
 					ch = reader.read();
-					if (ch == '<' || ch == '>' || ch == '\r' || ch == '\n' || ch == '/')
+					if (ch == '<' || ch == '>' || ch == '\r' || ch == '\n' || (ch == '/' && prev == '<'))
 					{
 						if (ch == '<')
 						{

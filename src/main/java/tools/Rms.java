@@ -84,9 +84,11 @@ public class Rms
 				if (temp != null && temp.length > 0 && temp[0] == b)
 				{
 					rs.setRecord(nIndex, input, 0, input.length);
+					re.destroy();
 					return nIndex;
 				}
 			}
+			re.destroy();
 			index = rs.addRecord(input, 0, input.length);
 		}
 		catch (Exception ex)
