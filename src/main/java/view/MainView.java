@@ -1355,7 +1355,7 @@ public class MainView extends Gui {
 					wView.startThread();
 					break;
 				}
-				SelectMainMenu(2);
+				SelectMainMenu(6);
 			}
 				break;
 			case EVENT_REALTIME:{

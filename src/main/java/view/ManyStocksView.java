@@ -125,13 +125,15 @@ public class ManyStocksView extends Gui{
 	
 	/**
 	 * The selected row index maps straight into pData.m_CodeInfo. pView is cleared after one use,
-	 * so the next pick goes to iView, which must then be set.
+	 * so the next pick goes to iView, or, when none is set, to the shared individual view.
 	 */
 	private void setMinChart() {
 		int index = m_ListCtrl.getSelectRowIndex();
 		if(pView != null) {
 			pView.updateF6Data(pData.m_CodeInfo[index].m_sCode, pData.m_CodeInfo[index].m_bMarket);
 			pView = null;
+		}else if(iView == null) {
+			DynamicView.open(currentView, gView, pData.m_CodeInfo[index].m_sName, pData.m_CodeInfo[index].m_sCode, pData.m_CodeInfo[index].m_bMarket);
 		}else {
 			iView.setView(currentView, gView);
 			iView.setStockCode(pData.m_CodeInfo[index].m_sName, pData.m_CodeInfo[index].m_sCode, pData.m_CodeInfo[index].m_bMarket, 0);

@@ -43,6 +43,7 @@ public class QuoteView extends Gui {
 
 	public QuoteView(Rect r) {
 		super(r);
+		instance = this;
 	}
 
 	/**

@@ -391,8 +391,8 @@ public class SystemView extends Gui {
 
 	/**
 	 * Inverse of setComBoxIndex. A refresh index of 4 or above becomes 0, the never-refresh entry.
-	 * The station is taken from the box only when auto selection is off. In that case the
-	 * auto-chosen netStation is kept.
+	 * The station is taken from the box only when auto selection is off and the station list is
+	 * loaded. Otherwise netStation is kept.
 	 */
 	private void saveToRms() {
 		if (cBox1.getCurrentIndex() == 0) {
@@ -417,7 +417,7 @@ public class SystemView extends Gui {
 			AppInfo.m_bGprsMode = 1;
 		}
 		// gChoiceBox is dereferenced before the null check below, so toSet must already have run.
-		if (!gChoiceBox.getSelect()) {
+		if (!gChoiceBox.getSelect() && AppInfo.QuoteUrls != null) {
 			AppInfo.netStation = AppInfo.QuoteUrls[cBox4.getCurrentIndex()][1];
 		}
 		if (cBox5.getCurrentIndex() == 0) {
@@ -663,7 +663,7 @@ public class SystemView extends Gui {
 			case EVENT_SAVE_CONFIG:
 				// Column 1 of QuoteUrls holds the station address and column 0 its display name.
 				// netStation and the lookup key of hashQuoteUrls are addresses.
-				tempNetStation = AppInfo.QuoteUrls[cBox4.getCurrentIndex()][1];
+				tempNetStation = AppInfo.QuoteUrls == null ? AppInfo.netStation : AppInfo.QuoteUrls[cBox4.getCurrentIndex()][1];
 				if (cBox3 != null) {
 					if (cBox3.getCurrentIndex() == 0) {
 						AppInfo.m_bGprsMode = 0;

@@ -82,7 +82,7 @@ public class UpDateView extends Gui {
             this.tBox.SetShowScrollbar(false);
             ty = this.tBox.m_rect.m_nBottom + 5;
         }
-        this.tBox1 = new GuiTextBox(this.m_rect.m_nLeft, ty, this.m_rect.m_nWidth - 10, this.m_rect.m_nHeight - ty);
+        this.tBox1 = new GuiTextBox(this.m_rect.m_nLeft, ty, this.m_rect.m_nWidth - 10, this.m_rect.m_nBottom - ty);
         this.tBox1.setBgColor(15461355);
         this.tBox1.setRectColor(15461355);
         this.tBox1.setStringColor(-16777216);

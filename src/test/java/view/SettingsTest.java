@@ -26,7 +26,8 @@ public class SettingsTest {
 	/**
 	 * Tile 8: every setting changed and saved (a new network mode asks for a restart) comes back
 	 * from the record as the start reads it and shows again; the auto station test saves a station
-	 * that answered; 默认设置 changes the screen only; 升级 hands the update URL to the device.
+	 * that answered; 默认设置 changes the screen only; a save with no station list loaded is kept;
+	 * 升级 hands the update URL to the device.
 	 */
 	@Test
 	public void settingsKeptTestedAndUpgrade() throws Exception {
@@ -78,6 +79,11 @@ public class SettingsTest {
 
 		AppInfo.appUpdate = "2";
 		keys(Canvas.FIRE);
+		String[][] urls = AppInfo.QuoteUrls;
+		AppInfo.QuoteUrls = null;// no station list loaded; auto selection turned off
+		keys(Canvas.DOWN, Canvas.DOWN, Canvas.DOWN, Canvas.DOWN, Canvas.DOWN, Canvas.FIRE, -6);
+		RegisterTest.message("修改参数已保存！", 2000);
+		AppInfo.QuoteUrls = urls;
 		Rect r = AppInfo.mView.sView.item2.m_rect;// 升级
 		AppInfo.mView.onPenDown((short) (r.m_nLeft + r.m_nWidth / 2), (short) (r.m_nTop + r.m_nHeight / 2));
 		keys(Canvas.FIRE);// 在线升级

@@ -131,6 +131,19 @@ public class WatchListTest {
 		rows("上证指数", "深证成指", "深发银行", "招远银行", "深债1015", "恒生指数");
 	}
 
+	/** Several matches of a search the home screen asked for: the row picked opens its stock. */
+	@Test
+	public void pickFromTheHomeScreensMatches() {
+		AppInfo.m_bGprsMode = 1;
+		m.callSelf();
+		Quote.getInstance().setView(m, UnPackHead.pack(46, new byte[] { 2, 'S', 'Z' }));
+		assertTrue(Emu.until(() -> AppInfo.msView != null && g.hasNode(AppInfo.msView.m_ListCtrl), 8000));
+		key(2);
+		key(2);
+		key(5);
+		assertEquals("111015", AppInfo.idView.sCode);
+	}
+
 	@Test
 	public void indexLineShowsTheIndexes() {
 		Quote q = Quote.getInstance();
