@@ -359,6 +359,7 @@ public class GuiChangeCode extends Gui {
 
 	public boolean onKeyDown(short key) {
 		if (key == 9) {
+			m_nKeyCodePre = -1;
 			addInput('*');
 		} else if (key >= 48 && key <= 57) {
 			char i;
@@ -381,7 +382,9 @@ public class GuiChangeCode extends Gui {
 						} else {
 							m_nKeyCount = 0;
 							char c = m_cCodeArr[key - '0'][m_nKeyCount];
-							addInput(c);
+							// a press refused at MAX_COUNT is not kept for cycling
+							if (getCount() == addInput(c))
+								key = -1;
 						}
 					} else {
 						m_nKeyCount = 0;
@@ -467,7 +470,7 @@ public class GuiChangeCode extends Gui {
 				else
 					content = abc;
 				left = m_rect.m_nLeft;
-				w = x;
+				w = x - left;
 				// Row 0 is the input line, rows 1 to 4 are keys indexed from content[row-1], and
 				// row 5 is the Cancel / switch / OK bar.
 				switch (row) {
@@ -534,7 +537,7 @@ public class GuiChangeCode extends Gui {
 				}
 			} else if (MODE == MODE_NUM) {
 				left = m_rect.m_nLeft;
-				w = x;
+				w = x - left;
 				switch (row) {
 				case 0:
 					rect = null;

@@ -59,7 +59,8 @@ public class GuiChoiceBox extends Gui{
 			DrawTools.DrawString(g, m_sText,selectArea.m_nRight+5,m_rect.m_nTop,stringColor);
 		}
 		w += 5;
-		w += AppInfo.m_font.stringWidth(m_sText);
+		if (m_sText != null)
+			w += AppInfo.m_font.stringWidth(m_sText);
 		if(isFocus()){
 			// A one-pixel outline around the box plus the box edge draw a two-pixel focus frame.
 			Rect r = new Rect(selectArea.m_nLeft-1,selectArea.m_nTop-1,selectArea.m_nWidth+2,selectArea.m_nHeight+2);

@@ -24,6 +24,7 @@ public class GuiLines extends Gui {
 
 	public GuiLines(Rect r) {
 		super(r);
+		fHeight = AppInfo.fontHeight + 2;
 	}
 	
 	public void setType(int type){
@@ -115,18 +116,16 @@ public class GuiLines extends Gui {
 							DrawTools.FillRect(
 									g,
 									new Rect(m_rect.m_nLeft + gayW
-											* j, m_rect.m_nTop + rowIndex
+											* j, m_rect.m_nTop + (rowIndex - startIndex)
 											* fHeight, FontTools
 											.getFontWidth(content[i][j]),
 											AppInfo.fontHeight + 5),
 									0x61a4);
 						else {
-							rowIndex = showSize - 1;
-							
 							DrawTools.FillRect(
 									g,
 									new Rect(m_rect.m_nLeft + gayW
-											* j, m_rect.m_nTop + rowIndex
+											* j, m_rect.m_nTop + (rowIndex - startIndex)
 											* fHeight, FontTools
 											.getFontWidth(content[i][j]),
 											AppInfo.fontHeight + 5),
@@ -198,16 +197,16 @@ public class GuiLines extends Gui {
 					startIndex++;
 					if (rowIndex < startIndex) {
 						rowIndex++;
-						if (rowIndex > showSize - 1)
-							rowIndex = showSize - 1;
+						if (rowIndex > content.length - 1)
+							rowIndex = content.length - 1;
 						tempRowIndex = rowIndex;
 					}
 
 				} else {
 					startIndex = content.length - showSize;
 					rowIndex++;					
-					if (rowIndex > showSize - 1){
-						rowIndex = showSize - 1;
+					if (rowIndex > content.length - 1){
+						rowIndex = content.length - 1;
 						tempRowIndex = rowIndex;
 						// Already on the last row of the last page, so the key is reported as
 						// unhandled.
@@ -243,8 +242,8 @@ public class GuiLines extends Gui {
 					startIndex = verticalScrollbar.getCorPos();
 					if (rowIndex < startIndex)
 						rowIndex = startIndex;
-					else if (rowIndex > startIndex + showSize)
-						rowIndex = startIndex + showSize;
+					else if (rowIndex >= startIndex + showSize)
+						rowIndex = startIndex + showSize - 1;
 					tempRowIndex = rowIndex;
 				} else {
 					// The tapped row is the tap offset divided by the row pitch, plus startIndex
@@ -254,8 +253,10 @@ public class GuiLines extends Gui {
 						rowIndex = yy / fHeight;
 					else
 						rowIndex = startIndex + yy / fHeight;
-					if (rowIndex > content.length)
+					if (rowIndex >= content.length) {
+						rowIndex = tempRowIndex;
 						return true;
+					}
 					tempRowIndex = rowIndex;
 					if (gCallBackListener != null) {
 						if (content[rowIndex][1].equals(""))
@@ -279,8 +280,8 @@ public class GuiLines extends Gui {
 			startIndex = verticalScrollbar.getCorPos();
 			if (rowIndex < startIndex)
 				rowIndex = startIndex;
-			else if (rowIndex > startIndex + showSize)
-				rowIndex = startIndex + showSize;
+			else if (rowIndex >= startIndex + showSize)
+				rowIndex = startIndex + showSize - 1;
 			tempRowIndex = rowIndex;
 			return true;
 		}

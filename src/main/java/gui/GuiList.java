@@ -102,12 +102,16 @@ public class GuiList extends Gui{
 			return false;
 		}
 		listItems.removeElementAt(index);
+		if (curIndex >= listItems.size())
+			setFocuseIndex(listItems.size() - 1);
 		return true;
 	}
 	
 	public void deleteItem(GuiListItem gli)
 	{
 		listItems.removeElement(gli);
+		if (curIndex >= listItems.size())
+			setFocuseIndex(listItems.size() - 1);
 	}
 	
 	public void clean()
@@ -115,8 +119,7 @@ public class GuiList extends Gui{
 		if (listItems != null)
 		{
 			listItems.removeAllElements();
-			// listItems becomes null here; appendItem and createList recreate it.
-			listItems = null;
+			listItems = new Vector();
 		}
 		curIndex = 0;
 		flowY1 = m_rect.m_nTop + gapY;
@@ -139,11 +142,12 @@ public class GuiList extends Gui{
 			{
 				appendItem(tmp[i]);
 			}
-			// virtualHeight is the bottom edge of the last item.
-			virtualHeight = ((GuiListItem) listItems.lastElement()).m_rect.m_nBottom;
+			// virtualHeight is the bottom edge of the last item, if any.
+			if (listItems.size() > 0)
+				virtualHeight = ((GuiListItem) listItems.lastElement()).m_rect.m_nBottom;
 
 		}
-		if (curIndex == 0)
+		if (curIndex == 0 && listItems.size() > 0)
 		{
 			((Gui) listItems.elementAt(curIndex)).setFocus(true);
 		}
@@ -376,7 +380,7 @@ public class GuiList extends Gui{
 				}
 			}
 
-		} else if (key == 5) {
+		} else if (key == 5 && listItems.size() > 0) {
 			// Activation is handed to the focused item.
 			gli = (GuiListItem) listItems.elementAt(curIndex);
 			return gli.onKeyDown(key);
@@ -441,10 +445,9 @@ public class GuiList extends Gui{
 
 	public void setScorll()
 	{
-		virtualHeight = ((GuiListItem) listItems.lastElement()).m_rect.m_nBottom;
-		// No scrollbar when virtualHeight is at most one row beyond the height. For example,
-		// height 100, fontH 20 and virtualHeight 115 give 15 ≤ 20.
-		if (virtualHeight <= m_rect.m_nHeight || virtualHeight - m_rect.m_nHeight <= fontH)
+		virtualHeight = listItems.size() > 0 ? ((GuiListItem) listItems.lastElement()).m_rect.m_nBottom : 0;
+		// No scrollbar when the last item ends at or above the list's bottom edge.
+		if (virtualHeight <= m_rect.m_nBottom)
 		{
 			guiScrollbarV = null;
 		} else

@@ -27,7 +27,7 @@ public class GuiMsgBox extends Gui
 	
 
 	private int rectColor=0xa59aa5;
-	private boolean drawRect=false;
+	private boolean drawRect=true;
 	
 	
 	private GuiCallBackListener gListener;
@@ -217,7 +217,8 @@ public class GuiMsgBox extends Gui
 	{
 		gFp.paint(g);
 		DrawTools.DrawString(g, title, m_rect.m_nLeft+2, m_rect.m_nTop+2, 0xffffff);
-		DrawTools.DrawRect(g, gFp.m_rect, rectColor);
+		if(drawRect)
+			DrawTools.DrawRect(g, gFp.m_rect, rectColor);
 		
 	}
 	public boolean onKeyDown(short key) {

@@ -210,7 +210,12 @@ public class GuiMultipleChoiceBox extends Gui
 			}
 			else if(code==5)
 			{
-				isSeled[tempIndex]=true;
+				// As a tap: SINGLE mode keeps only this item set, MULTIPLE mode toggles it.
+				if(mode==SINGLE)
+				{
+					isSeled=new boolean[isSeled.length];
+				}
+				isSeled[tempIndex]=!isSeled[tempIndex];
 				if(this.confirmListener!=null)
 				{
 					this.confirmListener.onCallBack(this.confirmInput);
@@ -284,7 +289,8 @@ public class GuiMultipleChoiceBox extends Gui
 						y=showIndex.length-1;
 					}	
 				}	
-					if(tempIndex==showIndex[y])
+					// Lines from the focused item's first line up to the next item's first line.
+					if(i>=showIndex[tempIndex]&&(tempIndex+1==showIndex.length||i<showIndex[tempIndex+1]))
 					{
 						g.setColor(this.selStrColor);
 					}

@@ -57,6 +57,7 @@ public class GuiTicker extends Gui{
 	public GuiTicker(Rect r) {
 		super(r);
 		tx = m_rect.m_nLeft;
+		cw = FontTools.getFontWidth("A");
 		timer = new Task();
 		byte[][] rData = Rms.getInstance().getItemAll((byte) 19);
 		if(rData != null && rData.length > 0){

@@ -63,18 +63,18 @@ public class TitleCtrl extends Gui {
 			Graphics g = AppInfo.title.getGraphics();   
 			int titleWidth = AppInfo.title.getWidth();
 			int tempWidth = titleTemp.getWidth();
-			// Tiles the title background with one extra copy for the remainder. Width 240 with
-			// tile 50 gives 5 copies. Each copy is centred on i*tempWidth, so the first hangs half
+			// Tiles the title background with two extra copies for the remainder. Width 240 with
+			// tile 50 gives 6 copies. Each copy is centred on i*tempWidth, so the first hangs half
 			// off the left edge.
 			int time = titleWidth/tempWidth;
-			for(int i = 0 ; i < time+1;i++){
+			for(int i = 0 ; i < time+2;i++){
 				g.drawImage(titleTemp, i*tempWidth, AppInfo.title.getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
 			}
 		}
 	}
 
 	public TitleCtrl(Rect r) {
-		super(r);
+		this(r.m_nLeft, r.m_nTop, r.m_nWidth, r.m_nHeight);
 	}
 	boolean first = true ;
 	/**

@@ -41,9 +41,9 @@ public class ToolsBar extends Gui {
 			}
 			Graphics g = AppInfo.tools.getGraphics();
 			int time = AppInfo.tools.getWidth() / tools.getWidth();
-			// One extra tile covers the remainder: width 240 with a 50-pixel tile gives 4, so 5
+			// Two extra tiles cover the remainder: width 240 with a 50-pixel tile gives 4, so 6
 			// tiles are drawn, each anchored by its centre at x = tile width × i.
-			for (int i = 0; i < time + 1; i++) {
+			for (int i = 0; i < time + 2; i++) {
 				if (tools != null) {
 					g.drawImage(tools, tools.getWidth() * i, tools.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 				}

@@ -263,7 +263,7 @@ public class GuiListCtrl extends Gui {
 				hs.setCorPos(cor);
 			} else {
 				rCtrl = new Rect(m_rect.m_nLeft, m_rect.m_nTop, m_rect.m_nWidth - ScrollbarWidth,
-						m_rect.m_nHeight);
+						m_rect.m_nHeight - ScrollbarWidth);
 			}
 			int sid = startLineID;
 			for (int i = 0; i < items.length; i++) {
@@ -377,7 +377,7 @@ public class GuiListCtrl extends Gui {
 				break;
 			}
 		}
-		for (int i = tstart - 1; i > 0; i--) {
+		for (int i = tstart - 1; i >= 0; i--) {
 			tempWidth += items[i + 1].itemWidth;
 			if (tempWidth <= rCtrl.m_nWidth) {
 				showLine++;
@@ -791,7 +791,7 @@ public class GuiListCtrl extends Gui {
 		// The start is clamped so that the last page is full. For example, with maxRow 20, showRow
 		// 5 and start 18, the start becomes 15.
 		if (showRow + start > maxRow) {
-			start = maxRow - showRow;
+			start = Math.max(0, maxRow - showRow);
 		}
 		for (int i = 0; i < items.length; i++) {
 			items[i].setStart(start);
@@ -839,6 +839,7 @@ public class GuiListCtrl extends Gui {
 	}
 
 	public void deleteItem(int nItem) {
+		this.isSetFinish = false;
 		for (int i = 0; i < items.length; i++) {
 			items[i].vContent.removeElementAt(nItem);
 		}

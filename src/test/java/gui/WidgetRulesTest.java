@@ -254,4 +254,140 @@ public class WidgetRulesTest {
 		assertEquals(3, g.getSelectIndex());
 		assertFalse(g.onKeyDown(s(5)));
 	}
+
+	/** The topmost and bottommost rows of img that hold a pixel of colour c; {-1, -1} when none does. */
+	static int[] rows(Image img, int c) {
+		int w = img.getWidth(), h = img.getHeight();
+		int[] px = new int[w * h], r = { -1, -1 };
+		img.getRGB(px, 0, w, 0, 0, w, h);
+		for (int i = 0; i < px.length; i++) {
+			if ((px[i] & 0xffffff) == c) {
+				r[0] = r[0] < 0 ? i / w : r[0];
+				r[1] = i / w;
+			}
+		}
+		return r;
+	}
+
+	/**
+	 * A list built empty or blank, or cleaned, takes keys; one that fits below its top has no bar
+	 * over its items; deleting the focused last item hands 5 to the item above.
+	 */
+	@Test
+	public void listOfItems() {
+		Rec r = new Rec();
+		GuiList l = new GuiList(0, 150, 240, 150);
+		l.setListener(r, null);
+		l.init(new String[] { " ", "" });
+		assertFalse(l.onKeyDown(s(5)));
+		l.clean();
+		l.paint(Image.createImage(240, 320).getGraphics());
+		l.onKeyDown(s(2));
+		l.init(new String[] { "一", "二", "三", "四", "五" });
+		l.onPenDown(s(236), s(150 + AppInfo.fontHeight + 6 + 2));
+		assertEquals(1, l.getCurIndex());
+		l.setIndex(4);
+		l.deleteItem(4);
+		assertTrue(l.onKeyDown(s(5)));
+		assertEquals(3, l.getCurIndex());
+		assertEquals(1, r.n);
+	}
+
+	/**
+	 * A check box paints before its text is set; keys pick as taps do (one item in SINGLE mode,
+	 * toggled in MULTIPLE); only the focused item's lines are painted in the selection colour.
+	 */
+	@Test
+	public void choiceBoxes() {
+		Image img = Image.createImage(240, 320);
+		new GuiChoiceBox(5, 5, 100, 20).paint(img.getGraphics());
+		GuiMultipleChoiceBox b = new GuiMultipleChoiceBox(new Rect(0, 0, 240, 320));
+		GuiMultipleChoiceBox.ChoiceBoxItem c = b.item;
+		b.onKeyDown(s(5));
+		b.onKeyDown(s(2));
+		b.onKeyDown(s(5));
+		assertTrue(!c.isSeled[0] && c.isSeled[1]);
+		c.setMode(GuiMultipleChoiceBox.ChoiceBoxItem.MULTIPLE);
+		b.onKeyDown(s(5));
+		assertFalse(c.isSeled[1]);
+
+		b.paint(img.getGraphics());
+		int line = c.iShowHeight, first = c.paintY + (c.showTitle.length + c.showIndex[1]) * line;
+		int[] sel = rows(img, 0xff00ff);
+		assertTrue(sel[0] >= first && sel[1] < first + (c.showIndex[2] - c.showIndex[1]) * line);
+	}
+
+	/**
+	 * Price rows built from a Rect: keys keep the selection on the rows shown, the mark follows the
+	 * window and an unfocused paint keeps the row, a tap below the last row keeps the selection.
+	 */
+	@Test
+	public void priceLines() {
+		int fh = AppInfo.fontHeight + 2;
+		GuiLines l = new GuiLines(new Rect(0, 0, 240, fh * 4 + 3));
+		String[][] rows = new String[10][];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = new String[] { "价" + i, "10." + i, "100" };
+		}
+		l.setType(2);
+		l.setContents(rows, 1, true);
+		for (int i = 0; i < 8; i++) {
+			l.onKeyDown(s(2));
+		}
+		assertEquals("10.8", l.getPrice());
+		Image img = Image.createImage(240, 320);
+		l.paint(img.getGraphics());
+		assertEquals("10.8", l.getPrice());
+		assertEquals(2 * fh, rows(img, 0xc0c0c0)[0]);
+		l.onPenDown(s(5), s(fh * 4 + 1));
+		assertEquals("10.8", l.getPrice());
+	}
+
+	/**
+	 * A table with both bars: taps on the horizontal bar scroll the columns; deleted rows leave no
+	 * stale vertical bar; a start row past a short list stays 0.
+	 */
+	@Test
+	public void tableBarsFollowItsRows() {
+		Image img = Image.createImage(240, 320);
+		GuiListCtrl l = new GuiListCtrl(new Rect(0, 0, 240, 200));
+		String[] heads = { "名称", "现价", "涨跌", "涨幅", "成交量", "成交额" };
+		l.setHeadData(heads, -1);
+		int n = l.getShowMaxRow() + 2;
+		for (int i = 0; i < n; i++) {
+			for (int j = 0; j < heads.length; j++) {
+				l.addData(j, j == 0 ? "股票" + i : "12345.67", 0xffffff);
+			}
+		}
+		l.paint(img.getGraphics());
+		l.onPenDown(s(215), s(190));
+		assertTrue(l.getStartCol() > 0);
+		for (int i = 0; i < 3; i++) {
+			l.deleteItem(0);
+		}
+		l.paint(img.getGraphics());
+		l.onPenDown(s(230), s(190));
+		assertEquals(0, l.getStartRowID());
+		l.setRowStart(1);
+		assertEquals(0, l.getStartRowID());
+	}
+
+	/**
+	 * Widgets placed or built otherwise: a code pad away from the left edge takes the tapped key's
+	 * own column; a ticker and a title bar built from a Rect scroll and take titles.
+	 */
+	@Test
+	public void placedAndBuiltFromRect() {
+		GuiChangeCode pad = new GuiChangeCode(20, 0, 200, 320);
+		pad.onPenDown(s(20 + 200 / 6 + 1 - 3), s(pad.ntop + (AppInfo.fontHeight << 1) + 2));
+		assertEquals("600", pad.getInput());
+
+		TitleCtrl t = new TitleCtrl(new Rect(0, 0, 240, 20));
+		t.appendTitle("行情");
+		assertEquals("行情", t.getTitleList().getTopNode().base);
+
+		final GuiTicker k = new GuiTicker(new Rect(0, 300, 240, 20));
+		k.tx = k.m_rect.m_nRight - 5;
+		assertTrue(Emu.until(() -> k.tx < k.m_rect.m_nRight - 5, 3000));
+	}
 }
