@@ -382,9 +382,9 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 		if (tBox == null) {
 			int h = pHeight * 3;
 			// The hint box is at most three rows tall and is cut down to the space left below the
-			// remember box, plus 5 px.
-			if (h > (m_rect.m_nHeight - gChoiceBox.m_rect.m_nBottom + 5)) {
-				h = m_rect.m_nHeight - gChoiceBox.m_rect.m_nBottom + 5;
+			// remember box, less its 5 px gap.
+			if (h > (m_rect.m_nBottom - gChoiceBox.m_rect.m_nBottom - 5)) {
+				h = m_rect.m_nBottom - gChoiceBox.m_rect.m_nBottom - 5;
 			}
 			tBox = new GuiTextBox(m_rect.m_nLeft + 5, gChoiceBox.m_rect.m_nBottom + 5, gCombox.m_rect.m_nWidth, h);
 			tBox.setData(info);
@@ -417,6 +417,8 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 				}
 			}
 			gFp.addItem(gChoiceBox);
+			gFp.addItem(getHistoryID);
+			gFp.addItem(tBox);
 		}
 	}
 
@@ -534,7 +536,7 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 				if (gCombox != null) {
 					// The combo box is clipped only when the panel contains both corners tested.
 					if (gFp.isInRect((short) gCombox.m_rect.m_nRight, (short) gCombox.m_rect.m_nBottom)
-							&& gFp.isInRect((short) gCombox.m_rect.m_nTop, (short) gCombox.m_rect.m_nLeft)) {
+							&& gFp.isInRect((short) gCombox.m_rect.m_nLeft, (short) gCombox.m_rect.m_nTop)) {
 						gCombox.setClip(true);
 					} else {
 						gCombox.setClip(false);
@@ -711,6 +713,7 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 			byte[][] data = Rms.getInstance().getItemAll(Rms.RMS_HISTORY_USERNAME);
 			if (data != null && data.length > 0) {
 				gHistoryList.clean();
+				historyNames.removeAllElements();
 				gHistoryList.setListener(this, new Integer(5));
 				String names = new String(data[0]);
 				Vector v = StringTools.cutString(names, "||||");
@@ -756,6 +759,7 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 				gList.appendItem(name, gapX);
 			}
 			gList.setScorll();
+			setOrder();
 			setBack();
 		}
 		if (i == DIVISIONLIST) {

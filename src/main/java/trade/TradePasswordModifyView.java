@@ -139,6 +139,7 @@ public class TradePasswordModifyView extends Gui {
             reNewPassword.setChangeCode(gView.m_ChangeCode);
         }
 
+        gFp.delAll();
         gFp.addItem(oldPassword);
         gFp.addItem(newPassword);
         gFp.addItem(reNewPassword);

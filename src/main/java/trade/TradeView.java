@@ -159,7 +159,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 	private boolean askQuery = false;
 	/**
 	 * Menu positions are the indexes switched on in EVENT_TRADE_LIST and
-	 * EVENT_SHOW_QUERY_REQUEST_VIEW, and set by show2Buy (0), show2Sell (1), show2Bank (7) and
+	 * EVENT_SHOW_QUERY_REQUEST_VIEW, and set by show2Buy (0), show2Sell (1), show2Bank (8) and
 	 * showFund* (11). Reordering the list changes what those open.
 	 */
 	private String[] items = {"1.买入委托","2.卖出委托","3.委托撤单","4.委托查询","5.成交查询","6.资金查询","7.股票查询","8.资金流水","9.银证转账",
@@ -1825,7 +1825,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 
 	public void show2Bank()
 	{
-		mainListIndex = 7;
+		mainListIndex = 8;
 		showWithoutCtrl = true;
 	}
 
@@ -2256,7 +2256,10 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 					// The login time is stored in AppInfo.m_TradeUnuseTime (each trade request renews it).
 					AppInfo.m_TradeUnuseTime = System.currentTimeMillis();
 					if(message.trim().length() > 0)
+					{
 						gView.msgBox.setMessage(message);
+						gView.msgBox.setShow(true);
+					}
 							break;
 						case loginGoldInfo:
 							hideWaitPage();

@@ -211,6 +211,7 @@ public class TradeWarrantView extends Gui {
             tradeSize.setChangeCode(gView.m_ChangeCode);
         }
         stockID.setFocus(true);
+        gFp.delAll();
         gFp.addItem(stockID);
         gFp.addItem(stockName);
         gFp.addItem(priceInput);
@@ -278,14 +279,14 @@ public class TradeWarrantView extends Gui {
         }
         String pi;
         String pf;
-        // The current price must be present and contain '.': a missing key gives a
-        // NullPointerException, and a missing point makes substring(0, -1) throw. "12.345" splits
-        // into "12" and "345" and is set back as "12.345".
+        // The current price must be present: a missing key gives a NullPointerException. "12.345"
+        // splits into "12" and "345" and is set back as "12.345"; a price without a point is set
+        // as it is.
         int point = ((String) (tradeInfo.get("当前价"))).indexOf(".");
-        pi = ((String) (tradeInfo.get("当前价"))).substring(0, point);
+        pi = ((String) (tradeInfo.get("当前价"))).substring(0, point < 0 ? 0 : point);
         pf = ((String) (tradeInfo.get("当前价"))).substring(point + 1);
         if (priceInput != null) {
-            priceInput.setMessage(pi + "." + pf);
+            priceInput.setMessage(point < 0 ? pf : pi + "." + pf);
         }
         if (expectSize != null) {
             expectSize.setTitle("可用数量:"

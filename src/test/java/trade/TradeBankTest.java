@@ -44,9 +44,12 @@ public class TradeBankTest {
 	 */
 	@Test
 	public void transfersBothWays() throws Exception {
-		TradeView tv = TradeRun.menu();
+		TradeRun.home();
+		TradeView tv = TradeRun.enter();
 		GeneralView g = AppInfo.mView.gView;
-		TradeRun.pick(tv, 8);
+		// show2Bank opens 银证转账 once the login is done
+		tv.show2Bank();
+		TradeRun.login(tv, "10001", "135790");
 		assertTrue(Emu.until(() -> shown(Trade2BankView.class) != null, 10000));
 		Trade2BankView v = shown(Trade2BankView.class);
 		assertEquals("工商银行", v.getBankName());

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 import app.AppInfo;
 import app.Emu;
 import app.RegisterTest;
+import tools.Rms;
 import view.GeneralView;
 
 public class TradeLoginTest {
@@ -38,5 +41,27 @@ public class TradeLoginTest {
 		assertEquals("您的账户尚未开通手机委托，确认开通并登录吗？", g.gOrderBox.getData());
 		RegisterTest.key(-6);
 		assertTrue(Emu.until(() -> again.hasLogin, 10000));
+
+		// 选择 lists the saved accounts; opened again after they changed, it picks the one shown.
+		TradeRun.pick(again, 14);
+		RegisterTest.key(-6);
+		TradeView v = TradeRun.enter();
+		Rms.getInstance().addRecordItem("10001".getBytes(), Rms.RMS_HISTORY_USERNAME);
+		history();
+		RegisterTest.key(-7);
+		Rms.getInstance().addRecordItem("10001||||10002".getBytes(), Rms.RMS_HISTORY_USERNAME);
+		history();
+		RegisterTest.key(Canvas.DOWN);
+		RegisterTest.key(-6);
+		assertEquals("10002", v.tLoginView.getUserName());
+	}
+
+	/** From any row of the login form: up to the top, down past 记住账号 to 选择, pressed. */
+	static void history() {
+		for (int i = 0; i < 6; i++)
+			RegisterTest.key(Canvas.UP);
+		for (int i = 0; i < 6; i++)
+			RegisterTest.key(Canvas.DOWN);
+		RegisterTest.key(Canvas.FIRE);
 	}
 }

@@ -35,6 +35,12 @@ public class TradeWarrantQuoteTest {
 		for (char c : "582026".toCharArray())
 			RegisterTest.key(c);
 		assertTrue(Emu.until(() -> w.getPrice().equals("8.00"), 10000));
+		// a current price sent without a decimal point is filled in as it is
+		TradeResultBodyPackBase b = new TradeResultBodyPackBase();
+		b.m_sResultCode = "0000";
+		b.m_sData = new String[][] { { "股票名称", "当前价", "可用股数", "市场代码", "市场类别" }, { "浦江CWB1", "8", "5000", "1", "沪A" } };
+		tv.receiveData(new TradeHead(), b);
+		assertEquals("8", w.getPrice());
 		RegisterTest.key(Canvas.FIRE);
 		assertEquals("证券名称：浦江CWB1", w.getStockName());
 		RegisterTest.key(Canvas.DOWN);
