@@ -53,7 +53,7 @@ public class GuiMinInfo extends Gui {
 	}
 	public boolean getSelect(short x, short y) {
 		if(AppInfo.minVector==null||xy==null) return false;
-		for(int i=0;i<AppInfo.minVector.size();i++){
+		for(int i=0;i<AppInfo.minVector.size()&&i<xy.length;i++){
 			// A tap within 10 pixels either side of a marker selects it, and the first match wins.
 			// xy comes from the last paint.
 			if((xy[i]-10)<x && x<(xy[i]+10)){
@@ -66,9 +66,9 @@ public class GuiMinInfo extends Gui {
 	}
 
 	/**
-	 * Maps a "HH:MM" or "HHMM" time to an x position, one pixel per minute from 09:30 for the 09
-	 * to 11 hours; e.g. "10:15" gives left edge + 45. Needs at least two characters and numeric
-	 * minutes, or substring or parseInt throws.
+	 * Maps a "HH:MM" or "HHMM" time to an x position, one pixel per minute from 09:30 and from
+	 * 13:00 at 120; e.g. "10:15" gives left edge + 45, "14:30" left edge + 210. Needs at least
+	 * two characters and numeric minutes, or substring or parseInt throws.
 	 */
 	private int timetoint(String time) {
 		int temp=0;
@@ -97,8 +97,10 @@ public class GuiMinInfo extends Gui {
  			if (num > 30)temp = num+90 - 30;
 			else temp+=num+60;
 		}else if(str.equals("13")){
+			num = Integer.parseInt(time.substring(time.indexOf(":") > 0 ? 3 : 2));
 			temp+=num+120;
 		}else if(str.equals("14")){
+			num = Integer.parseInt(time.substring(time.indexOf(":") > 0 ? 3 : 2));
 			temp+=num+180;
 		}
 		return m_rect.m_nLeft+temp;

@@ -299,7 +299,7 @@ public class KChart extends Gui {
 	 */
 	class KeyDownThread implements Runnable {
 		int step;
-		boolean isKeyDown = true;
+		volatile boolean isKeyDown = true;
 
 		KeyDownThread(int step) {
 			this.step = step;

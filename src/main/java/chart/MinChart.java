@@ -395,13 +395,13 @@ public class MinChart extends Gui
 			int nPos;
 			if (m_MinData != null && m_MinData.m_CodeInfo != null && m_MinData.m_CodeInfo.m_bType == 9)
 			{
-				nBase = 555;
+				nBase = 915;
 				nPos = 15 * 9;
 			}
 			else
 			{
 				// 开盘时间 9:30
-				nBase = 570;
+				nBase = 930;
 				nPos = 15 * 8;
 			}
 			if (m_nPosPlumb <= nPos)
@@ -410,6 +410,7 @@ public class MinChart extends Gui
 			}
 			else
 			{
+				nBase = 1300;
 				nTIndex = m_nPosPlumb - nPos - 1;
 			}
 		}
@@ -664,12 +665,12 @@ public class MinChart extends Gui
 
 			if (m_rectPrice.m_nWidth < MAX_NUM)
 			{
-				gapX = 15;
+				gapX = m_rectPrice.m_nWidth * 15 / MAX_NUM;
 			}
 			else
 			{
-				// Shifted by 10 bits to keep the fraction of width / MAX_NUM. Example: width 240,
-				// MAX_NUM 270 gives 13 px. Charts narrower than MAX_NUM use a fixed 15 px.
+				// Shifted by 10 bits to keep the fraction of width / MAX_NUM. Example: width 300,
+				// MAX_NUM 270 gives 16 px; narrower charts scale the same 15 minutes.
 				gapX = (m_rectPrice.m_nWidth << 10) / MAX_NUM * 15 >> 10;
 			}
 
@@ -1143,6 +1144,7 @@ public class MinChart extends Gui
 				}
 			}
 		}
+		pItem = null;
 		MAX_NUM = AppInfo.MaxMinCount;
 	}
 
@@ -1289,7 +1291,7 @@ public class MinChart extends Gui
 	public class KeyDownThread implements Runnable
 	{
 		int		direct;
-		boolean	isKeyDown;
+		volatile boolean	isKeyDown;
 		int		keyDownTime;
 
 		public KeyDownThread(int direct)

@@ -59,12 +59,11 @@ public class DMA extends Gui
 		int nCount = m_KData.m_KPoints.length;
 		if (nCount > 0 && AppInfo.minkScale == 0)
 		{
-			// Only two labels: Max/10000 at the top and Max/20000 at mid height, so Max 25000
-			// shows 2.50 and 1.25; the middle label is half of Max, not the midpoint of Max and
-			// Min.
+			// Only two labels: Max/10000 at the top and (Max + Min)/20000 at mid height, so Max
+			// 25000 and Min -5000 show 2.50 and 1.00.
 			String str = MathFP.toString(MathFP.div(MathFP.toFP(Max), MathFP.toFP(10000)), 2);
 			DrawTools.DrawStringNumber(g, str, m_rectScales.m_nLeft + 2, m_rectScales.m_nTop + 2 - m_KChart.offsetY, -65536);
-			str = MathFP.toString(MathFP.div(MathFP.toFP(Max), MathFP.toFP(20000)), 2);
+			str = MathFP.toString(MathFP.div(MathFP.toFP(Max + Min), MathFP.toFP(20000)), 2);
 			DrawTools.DrawStringNumber(g, str, m_rectScales.m_nLeft + 2, m_rectScales.m_nTop + m_rectScales.m_nHeight / 2 - m_KChart.offsetY, -65536);
 		}
 	}

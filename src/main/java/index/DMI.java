@@ -65,15 +65,14 @@ public class DMI extends Gui {
 		int nCount = m_KData.m_KPoints.length;
 		if (nCount > 0) {
 			if (AppInfo.minkScale == 0) {
-				// Labels are Max divided by 10000 at the top and by 20000 at mid-height, with two
-				// decimals. For example, Max 5000 gives 0.50 and 0.25.
-				String str = MathFP.toString(MathFP.div(MathFP.toFP(Max),
-						MathFP.toFP(10000L)), 2);
+				// Labels are the percents Max at the top and (Max + Min)/2 at mid-height, with two
+				// decimals. For example, Max 50 and Min 10 give 50.00 and 30.00.
+				String str = MathFP.toString(MathFP.toFP(Max), 2);
 				DrawTools.DrawStringNumber(g, str, m_rectScales.m_nLeft + 2,
 						m_rectScales.m_nTop + 2 - m_KChart.offsetY,
 						0xffff0000);
-				str = MathFP.toString(MathFP.div(MathFP.toFP(Max),
-						MathFP.toFP(20000L)), 2);
+				str = MathFP.toString(MathFP.div(MathFP.toFP(Max + Min),
+						MathFP.toFP(2L)), 2);
 				DrawTools.DrawStringNumber(g, str, m_rectScales.m_nLeft + 2,
 						m_rectScales.m_nTop + m_rectScales.m_nHeight / 2
 								- m_KChart.offsetY, 0xffff0000);

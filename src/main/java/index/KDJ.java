@@ -122,8 +122,8 @@ public class KDJ extends Gui {
 			// K starts from 50, weighted KK - 1 of KK. The new RSV is weighted DD of KK, so with
 			// KK 3 and DD 1 that is 2 parts and 1 part.
 			arCurves[0][0] = (int) MathTools.getScalePos(KK - 1, KK, 50);
-			RSV = (int) MathTools.getScalePos(m_KData.m_KPoints[0].m_nCur
-					- LowPrice, HighPrice - LowPrice, 100);
+			RSV = HighPrice == LowPrice ? 50 : (int) MathTools.getScalePos(
+					m_KData.m_KPoints[0].m_nCur - LowPrice, HighPrice - LowPrice, 100);
 			arCurves[0][0] += (int) MathTools.getScalePos(DD, KK, RSV);
 			if (arCurves[0][0] > 100) {
 				arCurves[0][0] = 100;

@@ -130,18 +130,18 @@ public class MACD extends Gui {
         	 // cell centre.
         	 x0= LEFT+((i-m_nStartPos)*ww);  
         	 int y0 = TOP + (int) MathTools.getScalePos(  
-                     Max1 - arCurves[0][i],mm,HH  
+                     Max - arCurves[0][i],mm,HH  
                      );  
         	 int x1 = x0 + ww;
         	 int y1 = TOP + (int) MathTools.getScalePos(
-                     Max1 - arCurves[0][i + 1], mm,HH);
+                     Max - arCurves[0][i + 1], mm,HH);
         	 DrawTools.DrawLine(g, x0, y0, x1, y1, 
         			 16777214);
         	 y0 = TOP + (int) MathTools.getScalePos( 
-                       Max1 - arCurves[1][i],mm,HH   
+                       Max - arCurves[1][i],mm,HH   
                      ); 
             y1 = TOP + (int) MathTools.getScalePos(   
-                        Max1 - arCurves[1][i + 1], mm,HH 
+                        Max - arCurves[1][i + 1], mm,HH 
                      );  
         	 DrawTools.DrawLine(g, x0, y0, x1, y1, 
         			 -256);

@@ -45,13 +45,13 @@ public class RSI extends Gui {
 	}  
 	 
 	private void DrawScalesOfVolume(Graphics g) {
-			// The top label is Max and the middle one is half of it, so Max 80 gives 40 at
-			// mid-height.
+			// The top label is Max and the middle one the midpoint of Max and Min, so Max 80 and
+			// Min 20 give 50 at mid-height.
 			String str=""+Max;
 			DrawTools.DrawStringNumber(g,str,
 					m_rectScales.m_nLeft+2, 
 								m_rectScales.m_nTop+2,-65536);
-			str=MathFP.toString(MathFP.div(MathFP.toFP(Max),
+			str=MathFP.toString(MathFP.div(MathFP.toFP(Max+Min),
 					MathFP.toFP(2)),2);
 			DrawTools.DrawStringNumber(g,str,
 					m_rectScales.m_nLeft+2,

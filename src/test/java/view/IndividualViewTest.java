@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -18,7 +21,11 @@ import app.AppInfo;
 import app.Emu;
 import app.RegisterTest;
 import chart.KChart;
+import chart.MinChart;
 import dataStructure.KData;
+import dataStructure.KPoint;
+import gui.Gui;
+import gui.Rect;
 import infonet.XmlInfoItem;
 import pelvebex.HttpTools;
 
@@ -92,6 +99,12 @@ public class IndividualViewTest {
 		assertTrue(((String) field(AppInfo.mView.gView.noticeBox, "messages")).startsWith(item.content));
 		RegisterTest.key(Canvas.FIRE);
 		assertFalse(AppInfo.mView.gView.noticeBox.isShow());
+		// an afternoon mark sits 210 minutes after 09:30, at 14:30
+		item.time = "14:30";
+		v.paint(Image.createImage(240, 320).getGraphics());
+		AppInfo.mView.onPenDown((short) (v.m_rect.m_nLeft + 1 + 210), (short) (v.m_rect.m_nTop + th + 2));
+		assertTrue(AppInfo.mView.gView.noticeBox.isShow());
+		RegisterTest.key(Canvas.FIRE);
 
 		AppInfo.mView.callSelf();
 		AppInfo.mView.speedKey("SZ");
@@ -102,6 +115,17 @@ public class IndividualViewTest {
 		waitFor("the second hit", () -> v.minChart.getMinData() != null && "深证成指".equals(v.minChart.getName()));
 		RegisterTest.key(-7);
 		assertTrue(AppInfo.mView.isShow());
+	}
+
+	/** 中科转让 has no session times of its own: after 恒生指数 it reads 09:30 on, 13:00 after 11:30. */
+	@Test
+	public void minuteTimesWithoutMarketTimes() throws Exception {
+		open("HSI", "恒生指数");
+		open("430002", "中科转让");
+		Method time = MinChart.class.getDeclaredMethod("getTime", int.class);
+		time.setAccessible(true);
+		assertEquals("9:30", time.invoke(v.minChart, 0));
+		assertEquals("13:00", time.invoke(v.minChart, 121));
 	}
 
 	/** Job 2: K-line through its eight periods and seven panels; the window scrolls with the cursor. */
@@ -140,6 +164,68 @@ public class IndividualViewTest {
 		AppInfo.mView.onPenDown((short) (v.m_rect.m_nLeft + 10), (short) (v.m_rect.m_nBottom - 10));
 		assertEquals(2, AppInfo.kIndex);
 		AppInfo.kIndex = 0;
+	}
+
+	/**
+	 * Panels on bars flat, falling, then rising, scales shown: the labels read the values drawn at
+	 * the top and mid-height (DMI in percent), DIF starts on MACD's zero line, a flat start gives
+	 * KDJ the RSV of 50.
+	 */
+	@Test
+	public void kLinePanelScales() throws Exception {
+		KData d = new KData();
+		d.m_KPoints = new KPoint[36];
+		for (int i = 0; i < 36; i++) {
+			KPoint p = d.m_KPoints[i] = new KPoint();
+			p.m_nOpen = p.m_nCur = i < 10 ? 100000 : i < 30 ? 120000 - i * 2000 : i * 3000 - 30000;
+			p.m_nHigh = p.m_nCur + (i < 10 ? 0 : 500);
+			p.m_nLow = p.m_nCur - (i < 10 ? 0 : 500);
+		}
+		KChart k = new KChart(0, 0, 240, 280);
+		k.setData(d, "日K");
+		AppInfo.minkScale = 0;
+		String[] panel = { "rsi", "dma", "dmi" };
+		for (int i = 0; i < panel.length; i++) {
+			Object p = field(k, panel[i]);
+			Vector s = paint(k, p, new Vector());
+			double u = i == 1 ? 10000 : 1, max = (Integer) field(p, "Max") / u, min = (Integer) field(p, "Min") / u;
+			assertEquals(panel[i], max, Double.parseDouble((String) s.elementAt(0)), 0.01);
+			assertEquals(panel[i], (max + min) / 2, Double.parseDouble((String) s.elementAt(1)), 0.01);
+		}
+		Vector lines = new Vector();
+		paint(k, field(k, "macd"), lines);
+		// the dotted middle, the zero line, bar 0's histogram, then DIF from bar 0, where it is 0
+		assertEquals(((int[]) lines.elementAt(1))[2], ((int[]) lines.elementAt(3))[2]);
+		paint(k, field(k, "kdj"), lines);
+		// K from 50 weighted 2/3, the RSV weighted 1/3
+		assertEquals(33 + 16, ((int[][]) field(field(k, "kdj"), "arCurves"))[0][0]);
+		AppInfo.minkScale = 1;
+	}
+
+	/** Gives panel p the bars of k and paints it: the strings drawn, lines as {colour, x1, y1, x2, y2}. */
+	static Vector paint(KChart k, Object p, final Vector lines) throws Exception {
+		p.getClass().getMethod("setData", KChart.class).invoke(p, k);
+		p.getClass().getMethod("setRect", Rect.class).invoke(p, new Rect(0, 200, 50, 80));
+		final Vector s = new Vector();
+		((Gui) p).paint(new Graphics() {
+			int c;
+
+			public void setColor(int rgb) {
+				c = rgb;
+			}
+
+			public void drawLine(int x1, int y1, int x2, int y2) {
+				lines.addElement(new int[] { c, x1, y1, x2, y2 });
+			}
+
+			public void drawString(String str, int x, int y, int anchor) {
+				s.addElement(str);
+			}
+
+			public void setFont(Font f) {
+			}
+		});
+		return s;
 	}
 
 	/** Job 3: tick details, the F10 page and back, buy from the stock. */
