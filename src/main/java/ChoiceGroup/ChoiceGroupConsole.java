@@ -8,13 +8,13 @@ import gui.Rect;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Stacks several ChoiceGroup_2 groups top to bottom and treats all their options as one flat list.
+ * Stacks several ChoiceGroup groups top to bottom and treats all their options as one flat list.
  * Focus moves through that list, and one shared scrollbar on the right edge scrolls every group.
  */
 public class ChoiceGroupConsole  extends Gui implements ChoiceListener{
 
 	int clipx, clipy, clipw, cliph;
-	ChoiceGroup_2[] cg;
+	ChoiceGroup[] cg;
 	int optionCount;
 	int optionIndex;
 	int choiceGroupSelIndex;
@@ -82,13 +82,13 @@ public class ChoiceGroupConsole  extends Gui implements ChoiceListener{
 	 */
 	public void setData(String[][] data){
 		int top = m_rect.m_nTop;
-		cg = new ChoiceGroup_2[data.length];
+		cg = new ChoiceGroup[data.length];
 		int totleHeight = 0;
 		optionCount = 0;
 		for(int i=0; i<cg.length; i++){
 			// Groups are narrowed by scroll_width so they don't paint under the console scrollbar.
 			// Each group starts at the previous group's bottom.
-			cg[i] = new ChoiceGroup_2(m_rect.m_nLeft, top, m_rect.m_nWidth-scroll_width, m_rect.m_nHeight, ChoiceGroup_2.SELOPTION);
+			cg[i] = new ChoiceGroup(m_rect.m_nLeft, top, m_rect.m_nWidth-scroll_width, m_rect.m_nHeight, ChoiceGroup.SELOPTION);
 			cg[i].setBGColor(this.focusedBgColor, this.unfocusedBgColor);
 			cg[i].addAllItems(data[i],false, false, i, (byte) 1, (byte) 0);
 			// Must follow addAllItems, because that call creates the title and option items these

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public class newcanvas extends Canvas implements ChoiceListener{
-	ChoiceGroup_2 cg;
-	ChoiceGroup_2 cg2;
+	ChoiceGroup cg;
+	ChoiceGroup cg2;
 	ChoiceGroupConsole cgc;
 	ChoiceItem ci;
 	ChoiceItem[] cis;
@@ -72,7 +72,7 @@ public class newcanvas extends Canvas implements ChoiceListener{
 			
 			
 			// The group is inset 10 px on every side of the screen.
-			cg=new ChoiceGroup_2(10,10, AppInfo.nWidth-20, AppInfo.nHeight-20, (byte)1);
+			cg=new ChoiceGroup(10,10, AppInfo.nWidth-20, AppInfo.nHeight-20, (byte)1);
 			cg.setScrollbar(0x00ffffff, 0, 20);
 			cg.setBGColor(0xff,0xffffff);
 			cg.addAllItems(all,true,true,0, (byte)1,(byte)0);

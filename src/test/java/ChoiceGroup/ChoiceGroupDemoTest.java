@@ -26,7 +26,7 @@ public class ChoiceGroupDemoTest {
 	@Test
 	public void keysScrollAndATapChooses() {
 		newcanvas c = (newcanvas) Emu.current();
-		ChoiceGroup_2 cg = c.cg;
+		ChoiceGroup cg = c.cg;
 		assertEquals(11, cg.optionCount);
 		assertEquals(0, cg.focusedIndex);
 		int top = cg.m_rect.m_nTop;

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A titled group of options with its own scrollbar. Only SELOPTION mode builds and handles items.
  */
-public class ChoiceGroup_2 extends Gui implements ChoiceListener{
+public class ChoiceGroup extends Gui implements ChoiceListener{
 	public static final byte DROPDOWN = 0;
 	public static final byte SELOPTION = 1;
 	int id;
@@ -42,7 +42,7 @@ public class ChoiceGroup_2 extends Gui implements ChoiceListener{
 	private Object upObj = null;
 	private Object downObj = null;
 	
-	public ChoiceGroup_2(int x, int y, int width, int height, byte mode) {
+	public ChoiceGroup(int x, int y, int width, int height, byte mode) {
 		super(x, y, width, height);
 		this.mode = mode;
 		// screenRect keeps the initial Rect as the fixed viewport. m_rect is later replaced with
