@@ -145,7 +145,7 @@ public class ChoiceGroup extends Gui implements ChoiceListener{
 			// Scroll range runs from the group top to the last option's bottom.
 			int totleHeight = optionItems[optionItems.length-1].m_rect.m_nBottom - m_rect.m_nTop;
 			scroll = new GuiScrollbar(m_rect.m_nRight - scroll_width, m_rect.m_nTop, 
-					scroll_width, m_rect.m_nHeight, (byte) 1);
+					scroll_width, m_rect.m_nHeight, AppInfo.VERTICAL);
 			scroll.setListener(new ScrollEvent(), null);
 			scroll.setCount(totleHeight);
 			scroll.setPageSize(m_rect.m_nHeight);

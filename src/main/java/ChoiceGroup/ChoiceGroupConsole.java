@@ -1,5 +1,7 @@
 package ChoiceGroup;
 
+import app.AppInfo;
+
 import gui.Gui;
 import gui.GuiCallBackListener;
 import gui.GuiScrollbar;
@@ -90,7 +92,7 @@ public class ChoiceGroupConsole  extends Gui implements ChoiceListener{
 			// Each group starts at the previous group's bottom.
 			cg[i] = new ChoiceGroup(m_rect.m_nLeft, top, m_rect.m_nWidth-scroll_width, m_rect.m_nHeight, ChoiceGroup.SELOPTION);
 			cg[i].setBGColor(this.focusedBgColor, this.unfocusedBgColor);
-			cg[i].addAllItems(data[i],false, false, i, (byte) 1, (byte) 0);
+			cg[i].addAllItems(data[i],false, false, i, ChoiceItem.NUM, ChoiceItem.ABC);
 			// Must follow addAllItems, because that call creates the title and option items these
 			// setters colour.
 			cg[i].setTitleItemColor(titleFocusedColor, titleUnfocusColor, titleChoosedOutRectColor,
@@ -107,7 +109,7 @@ public class ChoiceGroupConsole  extends Gui implements ChoiceListener{
 		choiceGroupSelIndex = 0;
 		cg[0].setOptionFocus(0, true);
 		scroll = new GuiScrollbar(m_rect.m_nRight - scroll_width, m_rect.m_nTop, 
-				scroll_width, m_rect.m_nHeight, (byte) 1);
+				scroll_width, m_rect.m_nHeight, AppInfo.VERTICAL);
 		scroll.setListener(new ScrollEvent(), null);
 		// The scroll range is the summed group heights, and one page is the console's own height.
 		scroll.setCount(totleHeight);

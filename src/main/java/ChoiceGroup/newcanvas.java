@@ -72,10 +72,10 @@ public class newcanvas extends Canvas implements ChoiceListener{
 			
 			
 			// The group is inset 10 px on every side of the screen.
-			cg=new ChoiceGroup(10,10, AppInfo.nWidth-20, AppInfo.nHeight-20, (byte)1);
+			cg=new ChoiceGroup(10,10, AppInfo.nWidth-20, AppInfo.nHeight-20, ChoiceGroup.SELOPTION);
 			cg.setScrollbar(0x00ffffff, 0, 20);
 			cg.setBGColor(0xff,0xffffff);
-			cg.addAllItems(all,true,true,0, (byte)1,(byte)0);
+			cg.addAllItems(all,true,true,0, ChoiceItem.NUM,ChoiceItem.ABC);
 			cg.setTitleItemColor(0xff0000, 0, 0x9936cd, 0,0xff,0xffffff);
 			
 			cg.setOptionItemColor(0xff0000, 0, 0x9936cd, 0,0xff,0xffffff);
