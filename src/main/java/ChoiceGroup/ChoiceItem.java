@@ -113,9 +113,9 @@ public class ChoiceItem extends Gui implements ChoiceListener{
 	 * Must run before setData, which lays out the item from these widths. When disabled, all sizes
 	 * are 0.
 	 */
-	public void setProperty(boolean enChoosed, int focusFieldWidth,
-			int focusOutWidth, int focusOutHeight, int focusInWidth,
-			int focusInHeight) {
+	public void setProperty(boolean enChoosed, int fieldWidth,
+			int outWidth, int outHeight, int inWidth,
+			int inHeight) {
 		this.enChoosed=enChoosed;
 		if(!this.enChoosed){
 			choosedFieldWidth=0;
@@ -124,11 +124,11 @@ public class ChoiceItem extends Gui implements ChoiceListener{
 			choosedInWidth=0;
 			choosedInHeight=0;
 		}else{
-			this.choosedFieldWidth=focusFieldWidth;
-			this.choosedOutWidth=focusOutWidth;
-			this.choosedOutHeight=focusOutHeight;
-			this.choosedInWidth=focusInWidth;
-			this.choosedInHeight=focusInHeight;
+			this.choosedFieldWidth=fieldWidth;
+			this.choosedOutWidth=outWidth;
+			this.choosedOutHeight=outHeight;
+			this.choosedInWidth=inWidth;
+			this.choosedInHeight=inHeight;
 			// Outer box clamps run first because the inner box and field clamps below depend on
 			// the final outer size.
 			if(choosedOutWidth<perWidth+2){
@@ -299,7 +299,7 @@ public class ChoiceItem extends Gui implements ChoiceListener{
 		return false;
 	}
 
-	public void onCallBack(Object gui, Object nToastID) {
+	public void onCallBack(Object gui, Object obj) {
 		
 	}
 }

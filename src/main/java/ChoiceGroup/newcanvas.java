@@ -100,7 +100,7 @@ public class newcanvas extends Canvas implements ChoiceListener{
 		repaint();
 	}
 
-	public void onCallBack(Object gui, Object nToastID) {
+	public void onCallBack(Object gui, Object obj) {
 		cg.keyConfirm();
 	}
 	
