@@ -341,8 +341,7 @@ public class ChoiceGroup extends Gui implements ChoiceListener{
 	{
 		public void onCallBack(Object obj)
 		{
-			int posy = scroll.getPrePos() - scroll.getCorPos();
-			updata(posy);
+			updata(scroll.getPrePos() - scroll.getCorPos());
 		}
 	}
 	

@@ -194,8 +194,7 @@ public class ChoiceItem extends Gui implements ChoiceListener{
 				break;
 			}
 			tempw+=AppInfo.m_font.charWidth(curtempc);
-			char nexttempc=str.charAt(i+1);
-			if(tempw+AppInfo.m_font.charWidth(nexttempc)>showWidth){
+			if(tempw+AppInfo.m_font.charWidth(str.charAt(i+1))>showWidth){
 				tempv.addElement(temps);
 				temps="";
 				tempw=0;
@@ -248,8 +247,7 @@ public class ChoiceItem extends Gui implements ChoiceListener{
 			g.drawString(idStr, idRect.m_nLeft, idRect.m_nTop, 0);
 		}
 		for (int i = 0; i < showV.size(); i++) {
-			String s = (String) showV.elementAt(i);
-			g.drawString(s, contentField.m_nLeft+10,contentField.m_nTop+perHeight*i,0);
+			g.drawString((String) showV.elementAt(i), contentField.m_nLeft+10,contentField.m_nTop+perHeight*i,0);
 		}
 		
 	}

@@ -90,8 +90,7 @@ public class newcanvas extends Canvas implements ChoiceListener{
 
 	public void keyPressed(int keyCode) {
 		// Negative key codes are folded to positive before being narrowed to short.
-		int key=Math.abs(keyCode);
-		cg.onKeyDown((short)key);
+		cg.onKeyDown((short)Math.abs(keyCode));
 		repaint();
 	}
 	
