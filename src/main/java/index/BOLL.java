@@ -56,11 +56,11 @@ public class BOLL extends Gui {
 	public void paint(Graphics g) {
 		DrawChart(g);
 		if (AppInfo.minkScale == 0) {
-			DrawScalesOfVolume(g);
+			DrawScales(g);
 		}
 	}
 
-	private void DrawScalesOfVolume(Graphics g) {
+	private void DrawScales(Graphics g) {
 		int nCount = m_KData.m_KPoints.length;
 		if (nCount > 0 && AppInfo.minkScale == 0) {
 			// Values are divided by 10000 and shown with two decimals, so 123400 prints as 12.34.
@@ -105,8 +105,7 @@ public class BOLL extends Gui {
 		int TOP = this.m_rect.m_nTop - m_KChart.offsetY;
 
 		for (int i = m_nStartPos; i < nLen - 1; i++) {
-			int m_nLeft = m_rect.m_nLeft;
-			int x0 = (i - m_nStartPos) * ww + m_nLeft;
+			int x0 = (i - m_nStartPos) * ww + m_rect.m_nLeft;
 			int x1 = x0 + ww;
 			int y0 = TOP
 					+ (int) MathTools.getScalePos(MAX - Result[0][i], MM, HH);

@@ -50,11 +50,11 @@ public class DMA extends Gui
 		DrawChart(g);
 		if (AppInfo.minkScale == 0)
 		{
-			DrawScalesOfVolume(g);
+			DrawScales(g);
 		}
 	}
 
-	private void DrawScalesOfVolume(Graphics g)
+	private void DrawScales(Graphics g)
 	{
 		int nCount = m_KData.m_KPoints.length;
 		if (nCount > 0 && AppInfo.minkScale == 0)
@@ -72,7 +72,6 @@ public class DMA extends Gui
 	{
 		int nLen = m_KChart.getLineNum() + m_nStartPos;
 		int lw = m_KChart.getLineWidth();
-		int w = (lw + 1) / 2;
 		int ww = lw + 1;
 		int MM = Max - Min;
 		int HH = this.m_rect.m_nHeight - 2;
@@ -80,9 +79,8 @@ public class DMA extends Gui
 		// Each step joins point i to i+1, so the loop stops one short.
 		for (int i = m_nStartPos; i < nLen - 1; i++)
 		{
-			int m_nLeft = m_rect.m_nLeft;
-			int x0 = (i - m_nStartPos) * ww + m_nLeft;
-			int x1 = x0 + +ww;
+			int x0 = (i - m_nStartPos) * ww + m_rect.m_nLeft;
+			int x1 = x0 + ww;
 			int y0 = TOP + (int) MathTools.getScalePos(Max - arCurves[0][i], MM, HH);
 			int y1 = TOP + (int) MathTools.getScalePos(Max - arCurves[0][i + 1], MM, HH);
 			DrawTools.DrawLine(g, x0, y0, x1, y1, 16777214);

@@ -57,11 +57,11 @@ public class DMI extends Gui {
 	public void paint(Graphics g) {
 		DrawChart(g);
 		if (AppInfo.minkScale == 0) {
-			DrawScalesOfVolume(g);
+			DrawScales(g);
 		}
 	}
 
-	private void DrawScalesOfVolume(Graphics g) {
+	private void DrawScales(Graphics g) {
 		int nCount = m_KData.m_KPoints.length;
 		if (nCount > 0) {
 			if (AppInfo.minkScale == 0) {
@@ -83,8 +83,7 @@ public class DMI extends Gui {
 	private void DrawChart(Graphics g) {
 		int nLen = m_KChart.getLineNum() + m_nStartPos;
 		int lw = m_KChart.getLineWidth();
-		int x, y0, y1, ww, m_nLeft;
-		int i = (lw + 1) / 2;
+		int x, y0, y1, ww;
 		ww = lw + 1;
 		// All four curves are scaled against the same range, so their heights can be compared
 		// directly.
@@ -94,8 +93,7 @@ public class DMI extends Gui {
 		// Each segment also reads point i1 + 1, so the loop stops one short. The window from
 		// m_nStartPos for getLineNum() points must lie inside the arrays.
 		for (int i1 = m_nStartPos; i1 < nLen - 1; i1++) {
-			m_nLeft = m_rect.m_nLeft;
-			x = m_nLeft + (i1 - m_nStartPos) * ww;
+			x = m_rect.m_nLeft + (i1 - m_nStartPos) * ww;
 			y0 = TOP + (int) MathTools.getScalePos(Max - arCurves[0][i1], MM,
 					HH);
 			y1 = TOP

@@ -41,11 +41,11 @@ public class KDJ extends Gui {
 	public void paint(Graphics g) {
 		DrawChart(g);
 		if (AppInfo.minkScale == 0) {
-			DrawScalesOfVolume(g);
+			DrawScales(g);
 		}
 	}
 
-	private void DrawScalesOfVolume(Graphics g) {
+	private void DrawScales(Graphics g) {
 		if (AppInfo.minkScale == 0) {
 			// These labels are fixed text, not derived from Max or Min.
 			String str = "100%";
@@ -62,16 +62,14 @@ public class KDJ extends Gui {
 	private void DrawChart(Graphics g) {
 		int nLen = m_KChart.getLineNum() + m_nStartPos;
 		int lw = m_KChart.getLineWidth();
-		int x, y0, y1, ww, m_nLeft;
-		int i = (lw + 1) / 2;
+		int x, y0, y1, ww;
 		ww = lw + 1;
 
 		int MM = Max - Min;
 		int HH = m_rect.m_nHeight - 2;
 		int TOP = m_rect.m_nTop - m_KChart.offsetY;
 		for (int i1 = m_nStartPos; i1 < nLen - 1; i1++) {
-			m_nLeft = m_rect.m_nLeft;
-			x = m_nLeft + (i1 - m_nStartPos) * ww;
+			x = m_rect.m_nLeft + (i1 - m_nStartPos) * ww;
 			y0 = TOP + (int) MathTools.getScalePos(Max - arCurves[0][i1], MM,
 					HH);
 			y1 = TOP

@@ -9,8 +9,6 @@ import dataStructure.KData;
 import gui.Gui;
 import gui.Rect;
 
-import java.lang.reflect.Array;
-
 import javax.microedition.lcdui.Graphics;
 
 import tools.ColorTools;
@@ -45,9 +43,9 @@ public class MACD extends Gui {
 	public void paint(Graphics g) {	 
 		DrawMainPanle(g); 
         DrawChart(g);   
-        if(AppInfo.minkScale==0)DrawScalesOfVolume(g);  
+        if(AppInfo.minkScale==0)DrawScales(g);  
 	}  
-	private void DrawScalesOfVolume(Graphics g) {
+	private void DrawScales(Graphics g) {
 		if(AppInfo.minkScale==0){
 			// Labels show values divided by 10000 to two places, so 12345 shows as about 1.23. The
 			// top label uses Max1 and the middle one uses Max.
@@ -87,15 +85,13 @@ public class MACD extends Gui {
          // gives the same result.
          Max=Math.max(Max,Max1);
          Min=Math.min(Min,Min1);
-         int range = Max1 - Min1;  
          int HH = m_rect.m_nHeight - 2;   
 		 int LEFT = m_rect.m_nLeft;
 		 int TOP = m_rect.m_nTop-m_KChart.offsetY; 
 		 // mm is the full span from Min to Max. With Max 300 and Min -100, mm is 400 and the zero
 		 // line goes at 300 of 400 down HH.
 		 int mm=Math.abs(Max)+Math.abs(Min);  
-		 int h= (int)MathTools.getScalePos(mm-Math.abs(Min), mm, HH);
-		 int y=TOP+h;
+		 int y=TOP+(int)MathTools.getScalePos(mm-Math.abs(Min), mm, HH);
 		 DrawTools.DrawLine(g,LEFT + 1,
 				 y ,
 				 m_rect.m_nRight - 1,
@@ -170,8 +166,7 @@ public class MACD extends Gui {
 		m_KData=m_KChart.getKData();
 		int nCount=m_KData.m_KPoints.length;
 		if (nCount <= 0) return ;	
-		int[] dims={3,nCount};
-		arCurves= (int[][])Array.newInstance(Integer.TYPE, dims);
+		arCurves= new int[3][nCount];
 		ExpMA.calc(m_KData, arCurves[0], nCount,   12,  SMOOTH_INDEX);  
 		ExpMA.calc(m_KData, arCurves[1], nCount,  26,  SMOOTH_INDEX); 
 		int i;

@@ -9,8 +9,6 @@ import dataStructure.KData;
 import gui.Gui;
 import gui.Rect;
 
-import java.lang.reflect.Array;
-
 import javax.microedition.lcdui.Graphics;
 
 import tools.DrawTools;
@@ -41,10 +39,10 @@ public class RSI extends Gui {
 	}
 	public void paint(Graphics g) {  				
 		DrawChart(g);   
-        if(AppInfo.minkScale==0)DrawScalesOfVolume(g);
+        if(AppInfo.minkScale==0)DrawScales(g);
 	}  
 	 
-	private void DrawScalesOfVolume(Graphics g) {
+	private void DrawScales(Graphics g) {
 			// The top label is Max and the middle one the midpoint of Max and Min, so Max 80 and
 			// Min 20 give 50 at mid-height.
 			String str=""+Max;
@@ -61,7 +59,6 @@ public class RSI extends Gui {
 	private void DrawChart(Graphics g) { 
 		int nLen =m_KChart.getLineNum() + m_nStartPos; 
         int lw = m_KChart.getLineWidth();
-        int w=(lw+1)/2; 
         int ww=(lw+1); 
         // MM is zero when every value in the scanned window is the same.
         int MM = Max - Min;  
@@ -105,8 +102,7 @@ public class RSI extends Gui {
 		if (nCount <= 0) return ;  
 	 
 		m_nStartPos = m_KChart.getStartPos();
-		int[] dims={3,nCount};
-		RSI= (int[][])Array.newInstance(Integer.TYPE, dims);
+		RSI= new int[3][nCount];
 		
 		arUp=new int[nCount];
 		arUpMA=new int[nCount]; 

@@ -69,11 +69,9 @@ public class VOLUME extends Gui {
 		
 		int nLineWidth=m_KChart.getLineWidth();
         int ww=(nLineWidth + 1);
-        int w=(nLineWidth+1)/2; 
         int left=m_rect.m_nLeft;
         int x,y,h; 
         for(int i=pos;i<nCount;i++){ 
-        	int centerX = (i - pos) *ww+left+ w; 
 			// Bar heights are scaled against ScalesOfVolume[0], the peak volume in the window.
 			h =  (int)MathTools. getScalePos2(
         			m_KData.m_KPoints[i].m_nVol, 
