@@ -9,8 +9,6 @@ import gui.Rect;
 
 import infonet.GetMinInfo;
 
-import java.lang.reflect.Array;
-
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -46,7 +44,7 @@ public class MinChart extends Gui
 
 	// 画线坐标
 	private int[][]		apxy, pxy, vxy;				//线坐标(均线/价格线/成交量线) 
-	private int[]		pvxy, vvxy, hxy;
+	private int[]		priceLineY, volumeLineY, timeLineX;
 
 	private int			m_nPriceLineNum	= 5;	// 价格刻度线
 	private int			m_nVolumeLineNum= 3;		// 成交量刻度线
@@ -219,12 +217,12 @@ public class MinChart extends Gui
 			{
 				ifAS = true;
 			}
-			// Order matters: creatImage reads the scales CalcScales builds, and setPriceTile needs
+			// Order matters: creatImage reads the scales CalcScales builds, and setPriceTitle needs
 			// the points CalcScales may fill.
 			CalcScales();
 			creatImage();
 			initQuotePirce();
-			setPriceTile(m_MinData.m_points.length - 1);
+			setPriceTitle(m_MinData.m_points.length - 1);
 			creatPImage();
 		}
 		catch (Exception e)
@@ -236,7 +234,7 @@ public class MinChart extends Gui
 	{
 		// The shared MinData loses its points too, so every holder of that object sees them gone.
 		apxy = null;
-		pvxy = null;
+		priceLineY = null;
 		vxy = null;
 		if (m_MinData != null)
 		{
@@ -270,18 +268,15 @@ public class MinChart extends Gui
 		high = MathFP.toFP(high);
 
 		// 计算点位
-		int[] dimsA = new int[] { nLen, 4 };
-		apxy = (int[][]) Array.newInstance(int.class, dimsA);
-		int[] dimsP = new int[] { nLen, 4 };
-		pxy = (int[][]) Array.newInstance(int.class, dimsP);
-		int[] dimsV = new int[] { nLen, 4 };
-		vxy = (int[][]) Array.newInstance(int.class, dimsV);
+		apxy = new int[nLen][4];
+		pxy = new int[nLen][4];
+		vxy = new int[nLen][4];
 
-		pvxy = new int[m_nPriceLineNum];
-		vvxy = new int[m_nPriceLineNum];
-		// hxy is sized by m_nPriceLineNum but indexed up to nLine - 1 (3), so m_nPriceLineNum must
+		priceLineY = new int[m_nPriceLineNum];
+		volumeLineY = new int[m_nPriceLineNum];
+		// timeLineX is sized by m_nPriceLineNum but indexed up to nLine - 1 (3), so m_nPriceLineNum must
 		// stay at least 4.
-		hxy = new int[m_nPriceLineNum];
+		timeLineX = new int[m_nPriceLineNum];
 		
 		// The loop stops at nLen - 2 because each segment needs the next point. The last point
 		// gets no volume bar.
@@ -322,19 +317,19 @@ public class MinChart extends Gui
 		// 价格横线
 		for (int i = 1; i < (m_nPriceLineNum - 1); i++)
 		{
-			pvxy[i] = (int) MathTools.getScalePos(i, m_nPriceLineNum - 1, m_rectPrice.m_nHeight);
+			priceLineY[i] = (int) MathTools.getScalePos(i, m_nPriceLineNum - 1, m_rectPrice.m_nHeight);
 
 		}
 		// 量横线
 		for (int i = 1; i < (m_nVolumeLineNum - 1); i++)
 		{
-			vvxy[i] = (int) MathTools.getScalePos(i, m_nVolumeLineNum - 1, m_rectVolume.m_nHeight);
+			volumeLineY[i] = (int) MathTools.getScalePos(i, m_nVolumeLineNum - 1, m_rectVolume.m_nHeight);
 		}
 		// 竖线
 		int nLine = 4;
 		for (int i = 1; i < nLine; i++)
 		{
-			hxy[i] = m_rectPrice.m_nLeft + 1 + (int) MathTools.getScalePos(i, nLine, m_rectPrice.m_nWidth - 2);
+			timeLineX[i] = m_rectPrice.m_nLeft + 1 + (int) MathTools.getScalePos(i, nLine, m_rectPrice.m_nWidth - 2);
 
 		}
 
@@ -345,17 +340,15 @@ public class MinChart extends Gui
 	}
 
 	// 设置价格时间信息
-	private void setPriceTile(int m_nPosPlumb)
+	private void setPriceTitle(int m_nPosPlumb)
 	{
 		try
 		{
 			String str = getTime(m_nPosPlumb);
 			titleOfPrice[0] = str;
 
-			int n = m_MinData.m_points[m_nPosPlumb].m_nPrice;
-
 			// Prices are integers ×10000. Example: 123400 with 2 decimals shows 12.34.
-			str = MathFP.toString(MathFP.div(MathFP.toFP(n), MathFP.toFP(10000L)), m_MinData.m_CodeInfo.m_bDecimal);
+			str = MathFP.toString(MathFP.div(MathFP.toFP(m_MinData.m_points[m_nPosPlumb].m_nPrice), MathFP.toFP(10000L)), m_MinData.m_CodeInfo.m_bDecimal);
 			titleOfPrice[1] = str;
 
 			str = MathFP.toString(MathFP.div(MathFP.toFP(m_MinData.m_points[m_nPosPlumb].m_nAvgPrice), MathFP.toFP(10000L)), m_MinData.m_CodeInfo.m_bDecimal);
@@ -440,7 +433,7 @@ public class MinChart extends Gui
 		try
 		{
 			long MaxPrice, MinPrice;
-			long MaxPoor;
+			long MaxDiff;
 			long MaxVolume = 2;//量最小取2
 			int iPos = 0;
 
@@ -485,34 +478,34 @@ public class MinChart extends Gui
 			}
 
 			// The range is made symmetric so the middle scale line is always the previous close.
-			// Example: close 100000, high 103000, low 98000 gives MaxPoor 3000 and scales 103000,
+			// Example: close 100000, high 103000, low 98000 gives MaxDiff 3000 and scales 103000,
 			// 101500, 100000, 98500, 97000.
 			if (MaxPrice - PrevClose > PrevClose - MinPrice)
 			{
-				MaxPoor = MaxPrice - PrevClose;
+				MaxDiff = MaxPrice - PrevClose;
 			}
 			else
 			{
-				MaxPoor = PrevClose - MinPrice;
+				MaxDiff = PrevClose - MinPrice;
 			}
 
 			// 计算最大价位,中间价位,最小价位
 			int nLen = m_nPriceLineNum / 2;
-			ScalesOfPrice[0] = (int) (PrevClose + MaxPoor);
+			ScalesOfPrice[0] = (int) (PrevClose + MaxDiff);
 			ScalesOfPrice[nLen] = PrevClose;
-			ScalesOfPrice[m_nPriceLineNum - 1] = (int) (PrevClose - MaxPoor);
+			ScalesOfPrice[m_nPriceLineNum - 1] = (int) (PrevClose - MaxDiff);
 			long mnLen = MathFP.toFP(nLen);
 			long mp = MathFP.toFP(ScalesOfPrice[0]);
 			for (int i = 1; i < nLen; i++)
 			{
-				ScalesOfPrice[i] = MathFP.toLong(MathFP.sub(mp, MathFP.div(MathFP.toFP((int) (i * MaxPoor)), mnLen)));
+				ScalesOfPrice[i] = MathFP.toLong(MathFP.sub(mp, MathFP.div(MathFP.toFP((int) (i * MaxDiff)), mnLen)));
 			}
 
 			mnLen = MathFP.toFP(nLen);
 			mp = MathFP.toFP(ScalesOfPrice[nLen]);
 			for (int i = 1; i < nLen; i++)
 			{
-				ScalesOfPrice[nLen + i] = MathFP.toLong(MathFP.sub(mp, MathFP.div(MathFP.toFP((int) (i * MaxPoor)), mnLen)));
+				ScalesOfPrice[nLen + i] = MathFP.toLong(MathFP.sub(mp, MathFP.div(MathFP.toFP((int) (i * MaxDiff)), mnLen)));
 			}
 
 			// 计算各点涨幅
@@ -537,8 +530,7 @@ public class MinChart extends Gui
 			}
 			//计算量
 			long f = MathFP.toFP(MaxVolume);
-			long fl = MathFP.toFP(m_nVolumeLineNum - 1);
-			f = MathFP.div(f, fl);
+			f = MathFP.div(f, MathFP.toFP(m_nVolumeLineNum - 1));
 			for (int i = 0; i < m_nVolumeLineNum; i++)
 			{
 				// Filled top-down. Example: MaxVolume 5000 gives 5000, 2500, 0. The floor of 2
@@ -558,7 +550,6 @@ public class MinChart extends Gui
 
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
-		int i = (AppInfo.fontHeight + 2 - 8) >> 1;
 		int x, color;
 		int offset = 0;
 		int pw = FontTools.getFontWidth(pTitle[0]);
@@ -613,7 +604,7 @@ public class MinChart extends Gui
 		g.setStrokeStyle(Graphics.SOLID);
 		for (i = 1; i < m_nPriceLineNum - 1; i++)
 		{
-			h = pvxy[i];
+			h = priceLineY[i];
 			// The previous-close line is drawn twice, one pixel apart, to make it 2 px thick.
 			if (i == m_nPriceLineNum / 2)
 			{
@@ -632,7 +623,7 @@ public class MinChart extends Gui
 		// 量横线
 		for (i = 1; i < m_nVolumeLineNum - 1; i++)
 		{
-			h = vvxy[i];
+			h = volumeLineY[i];
 			DrawTools.DrawLine(g, x0, y0 + h, x1, y1 + h, 0xff800000);
 		}
 
@@ -641,7 +632,7 @@ public class MinChart extends Gui
 		int nLine = 4;
 		for (i = 1; i < nLine; i++)
 		{
-			x0 = hxy[i];
+			x0 = timeLineX[i];
 
 			if (i != nLine / 2)
 			{
@@ -659,7 +650,7 @@ public class MinChart extends Gui
 			DrawTools.DrawLine(g, x0, m_rectPrice.m_nTop + 1, x0, m_rectPrice.m_nBottom - 1, nColor);
 			DrawTools.DrawLine(g, x0, m_rectVolume.m_nTop + 1, x0, m_rectVolume.m_nBottom - 1, nColor);
 		}
-		if (m_MinData.m_CodeInfo.m_bType == (byte) 9)
+		if (m_MinData.m_CodeInfo.m_bType == 9)
 		{
 			int gapX = 0;
 
@@ -727,7 +718,7 @@ public class MinChart extends Gui
 		{
 			if (ifAS)
 			{
-				if (m_MinData.m_CodeInfo.m_bType == (byte) 9)
+				if (m_MinData.m_CodeInfo.m_bType == 9)
 				{
 					g.drawString("09:15", m_rectTime.m_nLeft, m_rectTime.m_nTop, 0);
 					g.drawString("13:00", m_rectTime.m_nLeft + (m_rectTime.m_nWidth - w) / 2, m_rectTime.m_nTop, 0);
@@ -867,7 +858,6 @@ public class MinChart extends Gui
 		{
 			temp = titleOfQP;
 		}
-		int i = temp.length - 10;
 		int index = 0;
 		int width = m_rectMarket.m_nWidth / 3;
 
@@ -908,8 +898,7 @@ public class MinChart extends Gui
 	private void checkStock()
 	{
 		String sCode = m_MinData.m_CodeInfo.m_sCode;
-		byte st = m_MinData.m_CodeInfo.m_bType;
-		if (st == 1 || sCode.equals("1A0001") || sCode.equals("1A0002") || sCode.equals("1A0003") || sCode.equals("1B0007") || sCode.equals("1B0008")
+		if (m_MinData.m_CodeInfo.m_bType == 1 || sCode.equals("1A0001") || sCode.equals("1A0002") || sCode.equals("1A0003") || sCode.equals("1B0007") || sCode.equals("1B0008")
 				|| sCode.equals("1B0016") || sCode.equals("1B0300") || sCode.equals("399001") || sCode.equals("399002") || sCode.equals("399003")
 				|| sCode.equals("399106") || sCode.equals("399305") || sCode.equals("399300") || sCode.equals("HSI") || sCode.equals("HKL") || sCode.equals("GEM"))
 		{
@@ -1025,7 +1014,7 @@ public class MinChart extends Gui
 		// The cursor is stored in AppInfo.mColIndex so SetData can restore it after a reload.
 		AppInfo.mColIndex = m_nPosPlumb;
 		ifShowPlumb = true;
-		setPriceTile(m_nPosPlumb);
+		setPriceTitle(m_nPosPlumb);
 
 	}
 
@@ -1043,7 +1032,7 @@ public class MinChart extends Gui
 		}
 		AppInfo.mColIndex = m_nPosPlumb;
 		ifShowPlumb = true;
-		setPriceTile(m_nPosPlumb);
+		setPriceTitle(m_nPosPlumb);
 
 	}
 
@@ -1244,7 +1233,7 @@ public class MinChart extends Gui
 					m_nPosPlumb = i;
 					AppInfo.mColIndex = m_nPosPlumb;
 					ifShowPlumb = true;
-					setPriceTile(m_nPosPlumb);
+					setPriceTitle(m_nPosPlumb);
 					break;
 				}
 				
