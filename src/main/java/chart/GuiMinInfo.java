@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
 
 public class GuiMinInfo extends Gui {
 	public int index;
-	int[] xy;
+	int[] markX;
 	public GuiMinInfo(int x, int y, int w, int h) {
 		super(x, y, w, h);
 		// Shared image; if loading fails and it stays null, paint skips the markers.
@@ -52,11 +52,11 @@ public class GuiMinInfo extends Gui {
 		}
 	}
 	public boolean getSelect(short x, short y) {
-		if(AppInfo.minVector==null||xy==null) return false;
-		for(int i=0;i<AppInfo.minVector.size()&&i<xy.length;i++){
+		if(AppInfo.minVector==null||markX==null) return false;
+		for(int i=0;i<AppInfo.minVector.size()&&i<markX.length;i++){
 			// A tap within 10 pixels either side of a marker selects it, and the first match wins.
-			// xy comes from the last paint.
-			if((xy[i]-10)<x && x<(xy[i]+10)){
+			// markX comes from the last paint.
+			if((markX[i]-10)<x && x<(markX[i]+10)){
 				index=i;
 				setInfo();
 				return true;
@@ -70,7 +70,7 @@ public class GuiMinInfo extends Gui {
 	 * 13:00 at 120; e.g. "10:15" gives left edge + 45, "14:30" left edge + 210. Needs at least
 	 * two characters and numeric minutes, or substring or parseInt throws.
 	 */
-	private int timetoint(String time) {
+	private int timeToX(String time) {
 		int temp=0;
 		int num=0;
 		String str=time.substring(0,2);
@@ -110,12 +110,11 @@ public class GuiMinInfo extends Gui {
 			return;
 		}
 		// Rebuilt on every paint so hit tests follow the current list.
-		xy=new int[AppInfo.minVector.size()];
+		markX=new int[AppInfo.minVector.size()];
 		for(int i=0;i<AppInfo.minVector.size();i++){
-			String time=((XmlInfoItem)AppInfo.minVector.elementAt(i)).time;
-			xy[i]=timetoint(time);
+			markX[i]=timeToX(((XmlInfoItem)AppInfo.minVector.elementAt(i)).time);
 			if(AppInfo.tImage!=null){
-				g.drawImage(AppInfo.tImage,xy[i] ,m_rect.m_nTop, 0);
+				g.drawImage(AppInfo.tImage,markX[i] ,m_rect.m_nTop, 0);
 			}
 		}
 	}
