@@ -14,7 +14,7 @@ public class GuiLines extends Gui {
 	private Object object;
 	private String[][] content;
 	private int type;
-	int showSize, rowIndex, gayW, startIndex, tempRowIndex, fHeight;
+	int showSize, rowIndex, colWidth, startIndex, tempRowIndex, fHeight;
 	int selectIndex;
 	public GuiLines(int x, int y, int w, int h) {
 		super(x, y, w, h);
@@ -54,7 +54,7 @@ public class GuiLines extends Gui {
 		showSize = m_rect.m_nHeight / fHeight;
 		// Column width is the list width split evenly by the column count of the first row, e.g.
 		// 240 / 3 = 80. content[0] must exist.
-		gayW = m_rect.m_nWidth / content[0].length;
+		colWidth = m_rect.m_nWidth / content[0].length;
 		if (change) {
 			startIndex = 0;
 			setDefaultIndex();
@@ -115,7 +115,7 @@ public class GuiLines extends Gui {
 						if (this.isFocus())
 							DrawTools.FillRect(
 									g,
-									new Rect(m_rect.m_nLeft + gayW
+									new Rect(m_rect.m_nLeft + colWidth
 											* j, m_rect.m_nTop + (rowIndex - startIndex)
 											* fHeight, FontTools
 											.getFontWidth(content[i][j]),
@@ -124,7 +124,7 @@ public class GuiLines extends Gui {
 						else {
 							DrawTools.FillRect(
 									g,
-									new Rect(m_rect.m_nLeft + gayW
+									new Rect(m_rect.m_nLeft + colWidth
 											* j, m_rect.m_nTop + (rowIndex - startIndex)
 											* fHeight, FontTools
 											.getFontWidth(content[i][j]),
@@ -133,7 +133,7 @@ public class GuiLines extends Gui {
 							}
 					}
 					DrawTools.DrawString(g, content[i][j], m_rect.m_nLeft
-							+ (gayW * j), h, 0x00fffffe);
+							+ (colWidth * j), h, 0x00fffffe);
 				}
 				h += fHeight;
 			}
