@@ -227,7 +227,7 @@ public class GuiChangeCode extends Gui {
 	 * 
 	 * @param flag
 	 */
-	public void set(boolean flag) {
+	public void setPassWord(boolean flag) {
 		this.ifPassWord = flag;
 	}
 
@@ -512,7 +512,7 @@ public class GuiChangeCode extends Gui {
 					if (w < (mw)) {
 						delInput();
 						this.setShow(false);
-						set(false);
+						setPassWord(false);
 						if (delListener != null) {
 							delListener.onCallBack(delInput);
 						}
@@ -569,7 +569,7 @@ public class GuiChangeCode extends Gui {
 					if (w < mw) {
 						delInput();
 						this.setShow(false);
-						set(false);
+						setPassWord(false);
 						if (delListener != null) {
 							delListener.onCallBack(delInput);
 						}

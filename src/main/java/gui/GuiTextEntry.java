@@ -113,7 +113,7 @@ public class GuiTextEntry extends Gui {
 		changeCode.setListener(this, null);
 		changeCode.setDelListener(this, null);
 		changeCode.setMaxInputSize(limit);
-		changeCode.set(passWord);
+		changeCode.setPassWord(passWord);
 		changeCode.setInput(message);
 		changeCode.setShow(true);
 		return true;

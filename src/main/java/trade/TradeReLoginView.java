@@ -138,7 +138,7 @@ public class TradeReLoginView extends Gui {
      */
     public void setPassword() {
         if (te != null) {
-            m_ChangeCode.set(true);
+            m_ChangeCode.setPassWord(true);
             te.setInputPassWord(true);
         }
     }

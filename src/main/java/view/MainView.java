@@ -604,7 +604,7 @@ public class MainView extends Gui {
 	 */
 	private void toInput() {
 		gView.popMenu.setShow(false);
-		gView.m_ChangeCode.set(false);
+		gView.m_ChangeCode.setPassWord(false);
 		gView.m_ChangeCode.setMaxInputSize(6);
 		gView.m_ChangeCode.setView(null);
 		gView.m_ChangeCode.cleanInput();

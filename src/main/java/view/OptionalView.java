@@ -287,7 +287,7 @@ public class OptionalView extends Gui {
 		case EVENT_ADD:
 			gView.popMenu.setShow(false);
 			item2.setItem("返回");
-			gView.m_ChangeCode.set(false);
+			gView.m_ChangeCode.setPassWord(false);
 			gView.m_ChangeCode.setMaxInputSize(6);
 			gView.m_ChangeCode.cleanInput();
 			gView.m_ChangeCode.setView(this);
