@@ -362,7 +362,6 @@ public class GuiChangeCode extends Gui {
 			m_nKeyCodePre = -1;
 			addInput('*');
 		} else if (key >= 48 && key <= 57) {
-			char i;
 			lNowTime = System.currentTimeMillis();
 			// addInput still refuses to grow past MAX_COUNT. Cycling at the limit works because
 			// setInput swaps the last character in place.
@@ -394,9 +393,8 @@ public class GuiChangeCode extends Gui {
 					m_nKeyCodePre = key;
 					m_lStartTime = lNowTime;
 				} else {
-					i = (char) key;
 					m_nKeyCount = 0;
-					addInput(i);
+					addInput((char) key);
 				}
 			}
 		} else if (key == 3 || key == 8) {
@@ -438,7 +436,6 @@ public class GuiChangeCode extends Gui {
 	public boolean onPenDown(short x, short y) {
 		try {
 			if (isInRect(x, y)) {
-				int i = y - top;
 				int cy;
 				if (MODE == MODE_CHAR || MODE == MODE_abc)
 					cy = y - top;
