@@ -66,8 +66,8 @@ public class GuiMultipleChoiceBox extends Gui
 		Object pageDownInput,pageUpInput,confirmInput;
 		GuiCallBackListener pageDownListener, pageUpListener,confirmListener;
 		int iShowHeight=AppInfo.fontHeight+6,showIndex[],
-		paintX,paintY,temp,temp2,temp3,temp4,tempIndex;
-		private int showWidth,Rect_w=22,rect_w=14,RectWidth;
+		paintX,paintY,lineCount,rowY,lineY,contentY,focusIndex;
+		private int showWidth,boxWidth=22,fillWidth=14,boxColumnWidth;
 		String titleData;
 		public static final byte SINGLE=0;
 		public static final byte MULTIPLE=1;
@@ -99,11 +99,11 @@ public class GuiMultipleChoiceBox extends Gui
 		 */
 		public void setData(String[] data)
 		{   
-			this.Rect_w=iShowHeight-2;
-			this.rect_w=Rect_w-4;
-			this.RectWidth=(Rect_w<<1);
-			this.showWidth=m_rect.m_nWidth-RectWidth;
-			this.paintX=m_rect.m_nLeft+RectWidth;
+			this.boxWidth=iShowHeight-2;
+			this.fillWidth=boxWidth-4;
+			this.boxColumnWidth=(boxWidth<<1);
+			this.showWidth=m_rect.m_nWidth-boxColumnWidth;
+			this.paintX=m_rect.m_nLeft+boxColumnWidth;
 			this.paintY=m_rect.m_nTop;
 			this.titleData=data[0];
 			this.contentData=new String[data.length-1];
@@ -155,21 +155,21 @@ public class GuiMultipleChoiceBox extends Gui
 		}
 		private String[] analyseData(String[] strs,Vector v)
 		{
-			this.temp=0;
-			temp2=paintY+showTitle.length*iShowHeight;
+			this.lineCount=0;
+			rowY=paintY+showTitle.length*iShowHeight;
 			for(int i=0;i<strs.length;i++)
 
 			{
-				// Because v is shared, temp holds the lines collected so far, so showIndex[i] is
+				// Because v is shared, lineCount holds the lines collected so far, so showIndex[i] is
 				// item i's first line in showContent: a one-line item 0 and a two-line item 1 give
 				// 0 and 1, and item 2 starts at 3.
-				showIndex[i]=temp;
+				showIndex[i]=lineCount;
 				// Box centred in the box column; its row here is replaced in paint.
-				selRect[i]=new Rect(m_rect.m_nLeft+((RectWidth-Rect_w)/2), temp2+((iShowHeight-AppInfo.fontHeight)/2),Rect_w, Rect_w);
-				fillRect[i]=new Rect(selRect[i].m_nLeft+((Rect_w-rect_w)/2), selRect[i].m_nTop+((Rect_w-rect_w)/2), rect_w, rect_w);
+				selRect[i]=new Rect(m_rect.m_nLeft+((boxColumnWidth-boxWidth)/2), rowY+((iShowHeight-AppInfo.fontHeight)/2),boxWidth, boxWidth);
+				fillRect[i]=new Rect(selRect[i].m_nLeft+((boxWidth-fillWidth)/2), selRect[i].m_nTop+((boxWidth-fillWidth)/2), fillWidth, fillWidth);
 				String[] tempstr=parseString(strs[i],v);
-				temp=tempstr.length;
-				temp2=tempstr.length*iShowHeight+paintY+showTitle.length*iShowHeight;
+				lineCount=tempstr.length;
+				rowY=tempstr.length*iShowHeight+paintY+showTitle.length*iShowHeight;
 			}
 			this.showContent=new String[v.size()];
 			for(int j=0;j<showContent.length;j++)
@@ -186,10 +186,10 @@ public class GuiMultipleChoiceBox extends Gui
 		{
 			if(code==2)
 			{
-				tempIndex++;
-				if(tempIndex>=selRect.length)
+				focusIndex++;
+				if(focusIndex>=selRect.length)
 				{
-					tempIndex=selRect.length-1;
+					focusIndex=selRect.length-1;
 					if(this.pageDownListener!=null)
 					{
 						this.pageDownListener.onCallBack(this.pageDownInput);
@@ -198,10 +198,10 @@ public class GuiMultipleChoiceBox extends Gui
 			}
 			else if(code==1)
 			{
-				tempIndex--;
-				if(tempIndex<0)
+				focusIndex--;
+				if(focusIndex<0)
 				{
-					tempIndex=0;
+					focusIndex=0;
 					if(this.pageUpListener!=null)
 					{
 						this.pageUpListener.onCallBack(this.pageUpInput);
@@ -215,7 +215,7 @@ public class GuiMultipleChoiceBox extends Gui
 				{
 					isSeled=new boolean[isSeled.length];
 				}
-				isSeled[tempIndex]=!isSeled[tempIndex];
+				isSeled[focusIndex]=!isSeled[focusIndex];
 				if(this.confirmListener!=null)
 				{
 					this.confirmListener.onCallBack(this.confirmInput);
@@ -229,7 +229,7 @@ public class GuiMultipleChoiceBox extends Gui
 			{
 				// In SINGLE mode every entry is cleared first, so a tap on a box leaves only that
 				// one set and a tap elsewhere clears all.
-				if(mode==0)
+				if(mode==SINGLE)
 				{
 					isSeled[i]=false;
 				}
@@ -257,24 +257,24 @@ public class GuiMultipleChoiceBox extends Gui
 		}
 		public void paint(Graphics g) 
 		{   
-			temp3=paintY;
+			lineY=paintY;
 			DrawTools.FillRect(g,m_rect,this.bgColor);
 			g.setColor(this.titleColor);
 			for(int i=0;i<showTitle.length;i++)
 			{
-				g.drawString(showTitle[i], m_rect.m_nLeft, temp3, 0);
-				temp3+=iShowHeight;
+				g.drawString(showTitle[i], m_rect.m_nLeft, lineY, 0);
+				lineY+=iShowHeight;
 			}
-			temp4=temp3;
+			contentY=lineY;
 			for(int i=0,y=0;i<showContent.length;i++)
 			{ 
 				// At an item's first line its boxes are moved to that row, so their positions
 				// follow each paint.
 				if(i==showIndex[y])
 				{
-					selRect[y].m_nTop=temp4+((iShowHeight-AppInfo.fontHeight)/2)+showIndex[y]*iShowHeight;
+					selRect[y].m_nTop=contentY+((iShowHeight-AppInfo.fontHeight)/2)+showIndex[y]*iShowHeight;
 					selRect[y].m_nBottom=selRect[y].m_nTop+selRect[y].m_nHeight;
-					fillRect[y].m_nTop=selRect[y].m_nTop+((Rect_w-rect_w)/2);
+					fillRect[y].m_nTop=selRect[y].m_nTop+((boxWidth-fillWidth)/2);
 					fillRect[y].m_nBottom=fillRect[y].m_nTop+fillRect[y].m_nHeight;
 					DrawTools.DrawRect(g, selRect[y], this.focusColor);		
 					if(isSeled[y])
@@ -290,7 +290,7 @@ public class GuiMultipleChoiceBox extends Gui
 					}	
 				}	
 					// Lines from the focused item's first line up to the next item's first line.
-					if(i>=showIndex[tempIndex]&&(tempIndex+1==showIndex.length||i<showIndex[tempIndex+1]))
+					if(i>=showIndex[focusIndex]&&(focusIndex+1==showIndex.length||i<showIndex[focusIndex+1]))
 					{
 						g.setColor(this.selStrColor);
 					}
@@ -298,8 +298,8 @@ public class GuiMultipleChoiceBox extends Gui
 					{
 						g.setColor(this.strColor);
 					}
-					g.drawString(showContent[i], paintX,temp3, 0);
-		            temp3+=iShowHeight;
+					g.drawString(showContent[i], paintX,lineY, 0);
+		            lineY+=iShowHeight;
 			}
 		}	
 	}
