@@ -27,7 +27,7 @@ public class GuiTicker extends Gui{
 	String[] infos;
 	String content = titles[0];
 	int delayTime = 800;
-	int titleCount = 0;
+	int titleIndex = 0;
 	int count;
 	long refreshTime = 60 * 1000;
 	int tx, cw;
@@ -40,7 +40,7 @@ public class GuiTicker extends Gui{
 		cw = FontTools.getFontWidth("A");
 		timer = new Task();
 		// 存储中读取
-		byte[][] rData = Rms.getInstance().getItemAll((byte) 19);
+		byte[][] rData = Rms.getInstance().getItemAll(Rms.RMS_MADENG_INFO);
 		if(rData != null && rData.length > 0){
 			storeData = rData[0];
 		}
@@ -59,7 +59,7 @@ public class GuiTicker extends Gui{
 		tx = m_rect.m_nLeft;
 		cw = FontTools.getFontWidth("A");
 		timer = new Task();
-		byte[][] rData = Rms.getInstance().getItemAll((byte) 19);
+		byte[][] rData = Rms.getInstance().getItemAll(Rms.RMS_MADENG_INFO);
 		if(rData != null && rData.length > 0){
 			storeData = rData[0];
 		}
@@ -88,8 +88,8 @@ public class GuiTicker extends Gui{
 	public String[] getInfos(){
 		return infos;
 	}
-	public int getTitleCount(){
-		return titleCount;
+	public int getTitleIndex(){
+		return titleIndex;
 	}
 	
 	public boolean onKeyDown(short key) {
@@ -109,10 +109,10 @@ public class GuiTicker extends Gui{
 			AppInfo.mView.gView.noticeBox.setTitle("跑马灯");
 			// The box lists messages starting from the title now scrolling, then wraps round to
 			// the ones before it.
-			for(int i = titleCount; i < infos.length;i++){
+			for(int i = titleIndex; i < infos.length;i++){
 				AppInfo.mView.gView.noticeBox.addMessage(infos[i]);
 			}
-			for(int i = 0; i < titleCount;i++){
+			for(int i = 0; i < titleIndex;i++){
 				AppInfo.mView.gView.noticeBox.addMessage(infos[i]);
 			}
 			AppInfo.mView.gView.noticeBox.setShow(true);
@@ -139,15 +139,15 @@ public class GuiTicker extends Gui{
 		public void run() {
 			while (!Stock.quit) {
 				// When the current title has scrolled fully off, the next title restarts at the
-				// right edge, and titleCount wraps back to 0 after the last title.
+				// right edge, and titleIndex wraps back to 0 after the last title.
 				if (count > content.length() - 1) {
 					count = 0;
 					tx = m_rect.m_nRight - 5;
-					titleCount++;
-					if(titleCount > titles.length - 1){
-						titleCount = 0;
+					titleIndex++;
+					if(titleIndex > titles.length - 1){
+						titleIndex = 0;
 					}
-					content = titles[titleCount];
+					content = titles[titleIndex];
 				} else if (tx > m_rect.m_nLeft + 5) {
 					count = 0;
 					tx -= cw;
@@ -181,9 +181,9 @@ public class GuiTicker extends Gui{
 						titles[i] = xInfo.title;
 						infos[i] = xInfo.content;
 					}
-					titleCount = 0;
+					titleIndex = 0;
 					count = 0;
-					content = titles[titleCount];
+					content = titles[titleIndex];
 					infoParser.cleanInfo();
 				}
 				if(gbListener != null)gbListener.onCallBack(input);

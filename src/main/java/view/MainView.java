@@ -1581,11 +1581,11 @@ public class MainView extends Gui {
 					gView.noticeBox.setTitle("跑马灯");
 					// Ticker items after the title count are listed first, then the leading ones.
 					// With 2 titles among 5 infos, the order is 2, 3, 4, 0, 1.
-					for (int i = gView.ticker.getTitleCount(); i < gView.ticker
+					for (int i = gView.ticker.getTitleIndex(); i < gView.ticker
 							.getInfos().length; i++) {
 						gView.noticeBox.addMessage(gView.ticker.getInfos()[i]);
 					}
-					for (int i = 0; i < gView.ticker.getTitleCount(); i++) {
+					for (int i = 0; i < gView.ticker.getTitleIndex(); i++) {
 						gView.noticeBox.addMessage(gView.ticker.getInfos()[i]);
 					}
 					gView.noticeBox.setShow(true);
