@@ -36,7 +36,7 @@ public class PopMenu extends Gui {
 		int bottom = gView != null ? gView.tBar.m_rect.m_nTop : m_rect.m_nBottom;
 		m_rect = new Rect(m_rect.m_nLeft, bottom - ih * menuItems.size(), m_rect.m_nWidth, ih * menuItems.size());
 		for (int i = 0; i < menuItems.size(); i++) {
-			((PopMenuItem) menuItems.elementAt(i)).crectRect(new Rect(m_rect.m_nLeft, m_rect.m_nTop + ih * i, m_rect.m_nWidth, ih));
+			((PopMenuItem) menuItems.elementAt(i)).createRect(new Rect(m_rect.m_nLeft, m_rect.m_nTop + ih * i, m_rect.m_nWidth, ih));
 		}
 		reinit();
 	}

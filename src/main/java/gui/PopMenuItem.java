@@ -8,7 +8,7 @@ import tools.DrawTools;
 import tools.FontTools;
 
 /**
- * One entry of a pop-up menu. Painting and tap tests use rect from crectRect, not the bounds given
+ * One entry of a pop-up menu. Painting and tap tests use rect from createRect, not the bounds given
  * to the constructor.
  */
 public class PopMenuItem extends Gui {
@@ -51,7 +51,7 @@ public class PopMenuItem extends Gui {
 	 * 
 	 * @param r
 	 */
-	public void crectRect(Rect r) {
+	public void createRect(Rect r) {
 		rect = r;
 	}
 
