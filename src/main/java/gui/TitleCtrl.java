@@ -66,8 +66,8 @@ public class TitleCtrl extends Gui {
 			// Tiles the title background with two extra copies for the remainder. Width 240 with
 			// tile 50 gives 6 copies. Each copy is centred on i*tempWidth, so the first hangs half
 			// off the left edge.
-			int time = titleWidth/tempWidth;
-			for(int i = 0 ; i < time+2;i++){
+			int tiles = titleWidth/tempWidth;
+			for(int i = 0 ; i < tiles+2;i++){
 				g.drawImage(titleTemp, i*tempWidth, AppInfo.title.getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
 			}
 		}
@@ -199,7 +199,7 @@ public class TitleCtrl extends Gui {
 							- AppInfo.m_TradeUnuseTime;
 					// 30分钟未操作交易则显示重新登录图标
 					if (AppInfo.mView.tView.ifShowRe
-							|| delayTime > 30 * 60 * 1000) {
+							|| delayTime > AppInfo.m_TradeRunTime) {
 						g.drawImage(AppInfo.tlImage, x, imgy, 0);
 						AppInfo.mView.tView.ifShowRe = true;
 						return;

@@ -40,10 +40,10 @@ public class ToolsBar extends Gui {
 				ex.printStackTrace();
 			}
 			Graphics g = AppInfo.tools.getGraphics();
-			int time = AppInfo.tools.getWidth() / tools.getWidth();
+			int tiles = AppInfo.tools.getWidth() / tools.getWidth();
 			// Two extra tiles cover the remainder: width 240 with a 50-pixel tile gives 4, so 6
 			// tiles are drawn, each anchored by its centre at x = tile width × i.
-			for (int i = 0; i < time + 2; i++) {
+			for (int i = 0; i < tiles + 2; i++) {
 				if (tools != null) {
 					g.drawImage(tools, tools.getWidth() * i, tools.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 				}
