@@ -36,7 +36,7 @@ public class GuiListCtrl extends Gui {
 	public boolean ifTop;
 	public boolean ifBottom;
 	public boolean ifTouchTitle = false;
-	int ScrollbarWidth = 20;
+	int ScrollbarWidth = AppInfo.SCROLL_WID;
 	int xuIndex = -1;
 	public boolean isXu = false;
 
@@ -259,7 +259,7 @@ public class GuiListCtrl extends Gui {
 					cor = hs.getCorPos();
 				}
 				hs = new GuiScrollbar(new Rect(0, rCtrl.m_nBottom, rCtrl.m_nWidth, ScrollbarWidth),
-						(byte) 0);
+						AppInfo.HORIZONTAL);
 				hs.setCorPos(cor);
 			} else {
 				rCtrl = new Rect(m_rect.m_nLeft, m_rect.m_nTop, m_rect.m_nWidth - ScrollbarWidth,
@@ -525,12 +525,12 @@ public class GuiListCtrl extends Gui {
 			}
 		} else if (vs.isInRect(x, y) && (maxRow > showRow)) {
 			vs.onPenDown(x, y);
-			ReceiveMessage((short) 2);
+			ReceiveMessage(TSCROLLBAR_VERTICAL_CLICKED);
 			return true;
 		} else if (hs.isInRect(x, y)) {
 			preCorpos = hs.getCorPos();
 			hs.onPenDown(x, y);
-			ReceiveMessage((short) 1);
+			ReceiveMessage(TSCROLLBAR_HORIZONTAL_CLICKED);
 			return true;
 		}
 		return false;
@@ -544,10 +544,10 @@ public class GuiListCtrl extends Gui {
 			// A drag reuses the pen-down handling on each move. The event is never reported as
 			// consumed.
 			hs.onPenDown(x, y);
-			ReceiveMessage((short) 1);
+			ReceiveMessage(TSCROLLBAR_HORIZONTAL_CLICKED);
 		} else if (vs.isInRect(x, y) && (maxRow > showRow)) {
 			vs.onPenDown(x, y);
-			ReceiveMessage((short) 2);
+			ReceiveMessage(TSCROLLBAR_VERTICAL_CLICKED);
 		}
 		return false;
 	}
@@ -563,7 +563,7 @@ public class GuiListCtrl extends Gui {
 	/** 1: 水平滚动条移动, 2: 垂直滚动条移动 */
 	public void ReceiveMessage(short messageID) {
 		switch (messageID) {
-		case 1:
+		case TSCROLLBAR_HORIZONTAL_CLICKED:
 			if (preCorpos != hs.getCorPos()) {
 				// A move of the bar steps one column, whatever the distance. The bar is then put
 				// back on startLineID.
@@ -577,7 +577,7 @@ public class GuiListCtrl extends Gui {
 				hs.setCorPos(startLineID);
 			}
 			break;
-		case 2:
+		case TSCROLLBAR_VERTICAL_CLICKED:
 			for (int i = 0; i < items.length; i++) {
 				items[i].setStart(vs.getCorPos());
 			}
@@ -704,8 +704,7 @@ public class GuiListCtrl extends Gui {
 
 	/** 取子项 */
 	private SubItem getSubItem(int rowid, int lineid) {
-		SubItem sub = (SubItem) items[lineid].vContent.elementAt(rowid);
-		return sub;
+		return (SubItem) items[lineid].vContent.elementAt(rowid);
 	}
 
 	/** 取表项文词 */
@@ -817,9 +816,9 @@ public class GuiListCtrl extends Gui {
 		m_RectTitle = new Rect(m_rect.m_nLeft, m_rect.m_nTop, m_rect.m_nWidth
 				- ScrollbarWidth, rowHeight);
 		hs = new GuiScrollbar(new Rect(0, rCtrl.m_nBottom, rCtrl.m_nWidth,
-				ScrollbarWidth), (byte) 0);
+				ScrollbarWidth), AppInfo.HORIZONTAL);
 		vs = new GuiScrollbar(new Rect(rCtrl.m_nRight, m_rect.m_nTop,
-				ScrollbarWidth, m_rect.m_nHeight), (byte) 1);
+				ScrollbarWidth, m_rect.m_nHeight), AppInfo.VERTICAL);
 		// One row height is kept for the header. For example, a font 14 high gives rowHeight 30,
 		// and a 200-pixel-high rCtrl then shows 200 / 30 - 1 = 5 data rows.
 		showRow = (rCtrl.m_nHeight / rowHeight) - 1;// 展示行数
@@ -915,8 +914,7 @@ public class GuiListCtrl extends Gui {
 		if (this.isNoData()) {
 			return "";
 		}
-		String str = items[index].headStr;
-		return str;
+		return items[index].headStr;
 	}
 
 	public void setOrderNull(int nowSel) {
