@@ -68,7 +68,7 @@ public class GuiLines extends Gui {
 		if (content.length > showSize) {
 			verticalScrollbar = new GuiScrollbar(m_rect.m_nRight - 15,
 					m_rect.m_nTop, 15, m_rect.m_nHeight,
-					(byte) 1);
+					AppInfo.VERTICAL);
 
 			verticalScrollbar.setCount(content.length);
 

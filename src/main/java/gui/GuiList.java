@@ -454,7 +454,7 @@ public class GuiList extends Gui{
 		{
 			guiScrollbarV = new GuiScrollbar(m_rect.m_nRight - 15,
 					m_rect.m_nTop, 15, m_rect.m_nHeight,
-					(byte) 1);
+					AppInfo.VERTICAL);
 			guiScrollbarV.setCount(listItems.size());
 			guiScrollbarV.setStep(1);
 			// Page size is the number of rows that fit, e.g. 120 / 20 = 6.

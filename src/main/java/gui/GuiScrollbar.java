@@ -1,5 +1,7 @@
 package gui;
 
+import app.AppInfo;
+
 import javax.microedition.lcdui.Graphics;
 
 import tools.DrawTools;
@@ -113,8 +115,8 @@ public class GuiScrollbar extends Gui {
 	 */
 	public boolean onPenDown(short x, short y) {
 		if (!isInRect(x, y) || count <= 0) return false;
-		int len = orientation == 1 ? m_rect.m_nHeight : m_rect.m_nWidth;
-		int at = orientation == 1 ? y - m_rect.m_nTop : x - m_rect.m_nLeft;
+		int len = orientation == AppInfo.VERTICAL ? m_rect.m_nHeight : m_rect.m_nWidth;
+		int at = orientation == AppInfo.VERTICAL ? y - m_rect.m_nTop : x - m_rect.m_nLeft;
 		moveTo(at * count / len - pageSize / 2);
 		return true;
 	}
@@ -125,7 +127,7 @@ public class GuiScrollbar extends Gui {
 
 	public void paint(Graphics g) {
 		DrawTools.FillRect(g, m_rect, 0xd6d3ce);
-		int len = orientation == 1 ? m_rect.m_nHeight : m_rect.m_nWidth;
+		int len = orientation == AppInfo.VERTICAL ? m_rect.m_nHeight : m_rect.m_nWidth;
 		int thumb = len, at = 0;
 		if (count > pageSize && count > 0) {
 			thumb = len * pageSize / count;
@@ -133,7 +135,7 @@ public class GuiScrollbar extends Gui {
 			int pos = corPos > maxPos() ? maxPos() : (corPos < 0 ? 0 : corPos);
 			at = (len - thumb) * pos / maxPos();
 		}
-		Rect r = orientation == 1 ? new Rect(m_rect.m_nLeft, m_rect.m_nTop + at, m_rect.m_nWidth, thumb)
+		Rect r = orientation == AppInfo.VERTICAL ? new Rect(m_rect.m_nLeft, m_rect.m_nTop + at, m_rect.m_nWidth, thumb)
 				: new Rect(m_rect.m_nLeft + at, m_rect.m_nTop, thumb, m_rect.m_nHeight);
 		DrawTools.FillRect(g, r, 0x61a4);
 		DrawTools.DrawRect(g, m_rect, 0xa59aa5);

@@ -43,7 +43,7 @@ public class GuiTextBox extends Gui {
 		bShowScrollbar = over && canShowScrollbar;
 		scrollbar = null;
 		if (over) {
-			scrollbar = new GuiScrollbar(m_rect.m_nRight - SCROLL_W, m_rect.m_nTop, SCROLL_W, m_rect.m_nHeight, (byte) 1);
+			scrollbar = new GuiScrollbar(m_rect.m_nRight - SCROLL_W, m_rect.m_nTop, SCROLL_W, m_rect.m_nHeight, AppInfo.VERTICAL);
 			scrollbar.setCount(lines.size());
 			scrollbar.setPageSize(showRows());
 			scrollbar.setStep(1);

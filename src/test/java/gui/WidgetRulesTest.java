@@ -158,7 +158,7 @@ public class WidgetRulesTest {
 	public void scrollPosition() {
 		Rec r = new Rec();
 		Object id = new Integer(7);
-		GuiScrollbar sb = new GuiScrollbar(225, 0, 15, 100, (byte) 1);
+		GuiScrollbar sb = new GuiScrollbar(225, 0, 15, 100, AppInfo.VERTICAL);
 		sb.setCount(10);
 		sb.setPageSize(4);
 		sb.setStep(1);
