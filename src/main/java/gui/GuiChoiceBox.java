@@ -33,11 +33,9 @@ public class GuiChoiceBox extends Gui{
 	}
  
 	public void paint(Graphics g) {
-		int w = 0;
 		// The check box is a square as tall as the control, at its left edge.
 		selectArea = new Rect(m_rect.m_nLeft,m_rect.m_nTop, 
 				m_rect.m_nHeight, m_rect.m_nHeight);
-		w += gap;
 		// Widens the control to fit the text, keeping the size for later paints, e.g. height 20
 		// and text 100 give width 20+6+5+100 = 131.
 		if(m_sText!=null&&AppInfo.m_font.stringWidth(m_sText)>m_rect.m_nWidth-selectArea.m_nWidth-gap*2-5){
@@ -46,8 +44,6 @@ public class GuiChoiceBox extends Gui{
 		}
 		DrawTools.FillRect(g, selectArea, 0xfffffe);
 		DrawTools.DrawRect(g, selectArea, 0xFF000000);
-		
-		w += selectArea.m_nWidth;
 		
 		if (isSelected) {
 			DrawTools.FillRect(g, new Rect(selectArea.m_nLeft+gap, 
@@ -58,13 +54,9 @@ public class GuiChoiceBox extends Gui{
 		if(m_sText!=null){	
 			DrawTools.DrawString(g, m_sText,selectArea.m_nRight+5,m_rect.m_nTop,stringColor);
 		}
-		w += 5;
-		if (m_sText != null)
-			w += AppInfo.m_font.stringWidth(m_sText);
 		if(isFocus()){
 			// A one-pixel outline around the box plus the box edge draw a two-pixel focus frame.
-			Rect r = new Rect(selectArea.m_nLeft-1,selectArea.m_nTop-1,selectArea.m_nWidth+2,selectArea.m_nHeight+2);
-			DrawTools.DrawRect(g, r, selectColor);
+			DrawTools.DrawRect(g, new Rect(selectArea.m_nLeft-1,selectArea.m_nTop-1,selectArea.m_nWidth+2,selectArea.m_nHeight+2), selectColor);
 			DrawTools.DrawRect(g, selectArea, selectColor);
 		}
 	}

@@ -617,8 +617,7 @@ public class GuiListCtrl extends Gui {
 				}
 				items[0].paint(g, tempX, tempY + 8, this.isFocus());
 				tempX += items[0].itemWidth;
-				int index = 0;
-				for (int i = startLineID; i <= endLineID; i++, index++) {
+				for (int i = startLineID; i <= endLineID; i++) {
 					if (isDrawColLine) {
 						g.drawLine(tempX, tempY, tempX, rCtrl.m_nTop
 								+ ((showRow + 1) * rowHeight));
@@ -1015,9 +1014,8 @@ public class GuiListCtrl extends Gui {
 			}
 			// 超出列宽的文字截断并加省略号
 			for (int i = 0; i < items[index].vContent.size(); i++) {
-				int pInt = FontTools.getFontWidth(((SubItem) items[index].vContent
-						.elementAt(i)).strText);
-				if (w < pInt) {
+				if (w < FontTools.getFontWidth(((SubItem) items[index].vContent
+						.elementAt(i)).strText)) {
 					((SubItem) items[index].vContent.elementAt(i)).strText = ((SubItem) items[index].vContent
 							.elementAt(i)).strText.substring(0, 7) + "...";
 
