@@ -145,12 +145,11 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 			// list index adds one.
 			for (int i = 1; i < areaItems.size(); i++) {
 				int gapX = 0;
-				String name = (String) ((AreaItem) areaItems.elementAt(i)).areaName;
-				int length = name.length();
+				String name = ((AreaItem) areaItems.elementAt(i)).areaName;
 				// Names shorter than three characters are indented by half the width of the
 				// missing wide characters, e.g. a one-character name with a 12 px glyph gets 12 *
 				// 2 / 2 = 12 px.
-				if (length < 3) {
+				if (name.length() < 3) {
 					gapX = FontTools.getFont().charWidth('中') * (3 - name.length()) / 2;
 				}
 				gList.appendItem(name, gapX);
@@ -177,11 +176,10 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 			gList.setListener(this, new Integer(1));
 			for (int i = 1; i < divisionItems.size(); i++) {
 				int gapX = 0;
-				String name = (String) ((DivisionItem) divisionItems.elementAt(i)).divisionName;
-				int length = name.length();
+				String name = ((DivisionItem) divisionItems.elementAt(i)).divisionName;
 				// Division names are centred against ten characters, e.g. six characters at 12 px
 				// gives 12 * 4 / 2 = 24 px of indent.
-				if (length < 10) {
+				if (name.length() < 10) {
 					gapX = FontTools.getFont().charWidth('中') * (10 - name.length()) / 2;
 				}
 				gList.appendItem(name, gapX);
@@ -751,9 +749,8 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 			// does.
 			for (int j = 1; j < areaItems.size(); j++) {
 				int gapX = 0;
-				String name = (String) ((AreaItem) areaItems.elementAt(j)).areaName;
-				int length = name.length();
-				if (length < 3) {
+				String name = ((AreaItem) areaItems.elementAt(j)).areaName;
+				if (name.length() < 3) {
 					gapX = FontTools.getFont().charWidth('中') * (3 - name.length()) / 2;
 				}
 				gList.appendItem(name, gapX);
@@ -767,8 +764,8 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 			listID = DIVISIONLIST;
 			// The list index is shifted by one here as well, matching how the division list was
 			// filled.
-			AppInfo.m_sShopName = (String) ((DivisionItem) divisionItems.elementAt(gList.getCurIndex() + 1)).divisionName;
-			String id = (String) ((DivisionItem) divisionItems.elementAt(gList.getCurIndex() + 1)).divisionId;
+			AppInfo.m_sShopName = ((DivisionItem) divisionItems.elementAt(gList.getCurIndex() + 1)).divisionName;
+			String id = ((DivisionItem) divisionItems.elementAt(gList.getCurIndex() + 1)).divisionId;
 			AppInfo.m_sClientId = id;
 			// Stored as "name|id" in UTF-8 in the trade shop record.
 			String content = AppInfo.m_sShopName + "|" + id;

@@ -1023,10 +1023,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 		 if(tLoginView != null)
 		 {
 		 	showWaitPage();
-		 	int userType1 = tLoginView.getUserType();
-		  	String userName1 = tLoginView.getUserName();
-		  	String passWord1 = tLoginView.getPassWord();
-		 	tradeOper.AskOrderAllow(userType1, userName1, passWord1,instance);
+		 	tradeOper.AskOrderAllow(tLoginView.getUserType(), tLoginView.getUserName(), tLoginView.getPassWord(),instance);
 		 }
 		 break;
 		case EVENT_ASK_AUTHCODE:
@@ -1953,9 +1950,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			int left = m_rect.m_nLeft + (m_rect.m_nWidth - w) / 2;
 			int top  = m_rect.m_nTop + (m_rect.m_nHeight - h) / 2;
 
-			int doubleGapX  = gapX * 2;
-			int doubleGapY  = gapY * 2 ;
-			Rect rect = new Rect(left-gapX, top-gapY, w+doubleGapX, h+doubleGapY);
+			Rect rect = new Rect(left-gapX, top-gapY, w+gapX*2, h+gapY*2);
 
 			DrawTools.FillRect(g, rect, 0xa59aa5);
 			DrawTools.DrawString(g, msg, left, top,0xff000000);
