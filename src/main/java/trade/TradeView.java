@@ -83,8 +83,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 	private final int EVENT_BACK					= EVENT_USERINFO_MODIFY_CONFIRM+ 1;
 	private final int EVENT_2BANK_QUERY_CONFIRM		= EVENT_BACK				+ 1;
 	private final int EVENT_2BANK_CONFIRM			= EVENT_2BANK_QUERY_CONFIRM	+ 1;
-	private final int EVENT_FUNK_STOCK_CHOICE		= EVENT_2BANK_CONFIRM		+ 1;
-	private final int EVENT_2BANK_ORDER				= EVENT_FUNK_STOCK_CHOICE	+ 1;
+	private final int EVENT_FUND_STOCK_CHOICE		= EVENT_2BANK_CONFIRM		+ 1;
+	private final int EVENT_2BANK_ORDER				= EVENT_FUND_STOCK_CHOICE	+ 1;
 	private final int EVENT_SELECT_TRUST_CANCEL		= EVENT_2BANK_ORDER			+ 1;
 	private final int EVENT_SELECT_TRUSR_CANCEL_ALL	= 100009;
 	private final int EVENT_BANK_FLOWING_QUERY_NEXT_PAGE = EVENT_SELECT_TRUST_CANCEL + 1;
@@ -127,7 +127,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 	private final int EVENT_FUNDFLOWING_QUERY		= EVENT_TURNOVER_REQUEST			+ 2;
 	private final int EVENT_ALLOCATION_ID_QUERY		= EVENT_FUNDFLOWING_QUERY			+ 1;
 	private final int EVENT_CALLSELF				= EVENT_TURNOVER_REQUEST			+ 1;
-	private final int EVENT_CANCLE					= EVENT_ALLOCATION_ID_QUERY			+ 2;
+	private final int EVENT_TRUST_CANCEL_QUERY		= EVENT_ALLOCATION_ID_QUERY			+ 2;
 	
 	private GuiCallBackListener backFrom;
 	private Object backInput;
@@ -304,7 +304,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			}
 			break;
 		// Follow-up to a cancel result: the cancellable-order list is reloaded from page 1.
-		case EVENT_CANCLE:
+		case EVENT_TRUST_CANCEL_QUERY:
 			curPage = 0x01;
 			hasInitPageSize = 0x00;
 			tradeOper.AskTrustCancelQuery(tLoginView.getUserType(),tLoginView.getUserName(),tLoginView.getPassWord(),curPage, instance);
@@ -940,7 +940,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				gView.gOrderBox.setShow(true);
 			}
 			break;
-		case EVENT_FUNK_STOCK_CHOICE:
+		case EVENT_FUND_STOCK_CHOICE:
 			if(tFundStock != null)
 			{
 				String type = tFundStock.curLable();
@@ -1227,7 +1227,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 								tFundStock = new TradeFundStockView(gView.show.m_rect.m_nLeft,gView.show.m_rect.m_nTop,
 										gView.show.m_rect.m_nWidth,gView.show.m_rect.m_nHeight+gView.ticker.m_rect.m_nHeight);
 								tFundStock.setShow(false);
-								tFundStock.setCallBackLabelEventListener(instance, new Integer(EVENT_FUNK_STOCK_CHOICE));
+								tFundStock.setCallBackLabelEventListener(instance, new Integer(EVENT_FUND_STOCK_CHOICE));
 							}
 							tFundStock.setCurLabel("资金查询");
 							if(tFundStock != null)
@@ -1244,7 +1244,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 								tFundStock = new TradeFundStockView(gView.show.m_rect.m_nLeft,gView.show.m_rect.m_nTop,
 										gView.show.m_rect.m_nWidth,gView.show.m_rect.m_nHeight+gView.ticker.m_rect.m_nHeight);
 								tFundStock.setShow(false);
-								tFundStock.setCallBackLabelEventListener(instance, new Integer(EVENT_FUNK_STOCK_CHOICE));
+								tFundStock.setCallBackLabelEventListener(instance, new Integer(EVENT_FUND_STOCK_CHOICE));
 							}
 							if(tFundStock != null)
 							{
@@ -2563,15 +2563,15 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 							}
 						}
 						gView.msgBox.setMessage(sb.toString());
-						// Dismissing this message triggers EVENT_CANCLE, which reloads the
+						// Dismissing this message triggers EVENT_TRUST_CANCEL_QUERY, which reloads the
 						// cancellable-order list from page 1.
-						gView.msgBox.setListener(this, new Integer(EVENT_CANCLE));
+						gView.msgBox.setListener(this, new Integer(EVENT_TRUST_CANCEL_QUERY));
 						gView.msgBox.setShow(true);
 					}
 					else
 					{
 						gView.msgBox.setMessage("撤单委托已提交");
-						gView.msgBox.setListener(this, new Integer(EVENT_CANCLE));
+						gView.msgBox.setListener(this, new Integer(EVENT_TRUST_CANCEL_QUERY));
 						gView.msgBox.setShow(true);
 					}
 				}
@@ -3293,10 +3293,10 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 	/**
 	 * Used only when the buy/sell view is opened with an external back listener.
 	 */
-	public void setOrderConfirm(String seat,String appion,String price)
+	public void setOrderConfirm(String seat,String appoin,String price)
 	{
 		this.seat = seat;
-		this.appoin = appion;
+		this.appoin = appoin;
 		orderPrice = price;
 	}
 
