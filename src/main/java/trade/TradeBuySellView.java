@@ -121,7 +121,7 @@ public class TradeBuySellView extends Gui implements GuiCallBackListener {
 		markets.removeAllElements();
 		holderIDs.removeAllElements();
 		for (int j = 1; userInfo != null && userInfo.length > 1 && j < userInfo[0].length; j++) {
-			if (!TradeView.getStockHolderID(userInfo[0][j], false).equals("0")) {
+			if (!TradeView.getMarketID(userInfo[0][j], false).equals("0")) {
 				markets.addElement(userInfo[0][j]);
 				holderIDs.addElement(userInfo[1][j]);
 			}
@@ -300,11 +300,11 @@ public class TradeBuySellView extends Gui implements GuiCallBackListener {
 	 * The market number of the chosen account (沪A 1, 深A 2, 沪B 3, 深B 4, 三板A 12).
 	 */
 	public int getMarketTypeID() {
-		return Integer.parseInt(TradeView.getStockHolderID(markets.isEmpty() ? null
+		return Integer.parseInt(TradeView.getMarketID(markets.isEmpty() ? null
 				: (String) markets.elementAt(holder.getCurrentIndex()), false));
 	}
 
-	public String getMarketID() {
+	public String getHolderID() {
 		return holderIDs.isEmpty() ? "" : (String) holderIDs.elementAt(holder.getCurrentIndex());
 	}
 

@@ -376,7 +376,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 					}
 				}
 
-				tradeOper.AskBuySal(tBuySell.getMarketTypeID(),tBuySell.getMarketID(),tLoginView.getPassWord(),tBuySell.getStockID(),side,
+				tradeOper.AskBuySal(tBuySell.getMarketTypeID(),tBuySell.getHolderID(),tLoginView.getPassWord(),tBuySell.getStockID(),side,
 						tBuySell.getTradeSize(),tBuySell.getPrice(),String.valueOf(tBuySell.getTradeTypeID()),seatSN,appointSN,instance);
 			}
 			break;
@@ -388,7 +388,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 		case EVENT_WARRANT_CONFRIM:
 			tradeType = warrant;
 			showWaitPage();
-			tradeOper.AskBuySal(tWarrant.getMarketTypeID(),tWarrant.getMarketID(),tLoginView.getPassWord(),tWarrant.getStockID(),"2",
+			tradeOper.AskBuySal(tWarrant.getMarketTypeID(),tWarrant.getHolderID(),tLoginView.getPassWord(),tWarrant.getStockID(),"2",
 					tWarrant.getWarrantSize(),tWarrant.getPrice(),"0","","",instance);
 
 			break;
@@ -620,7 +620,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			{
 				showWaitPage();
 				// The account comes from the 资金账号 column, or from 股东代码 when that column has no
-				// text. getStockHolderID always returns digits, so the parseInt below cannot fail
+				// text. getMarketID always returns digits, so the parseInt below cannot fail
 				// on its result.
 				String stockHolderID = tTrustCancel.getSubItemText(tTrustCancel.getSelectIndex(),
         															tTrustCancel.getColumnIndex("资金账号"));
@@ -629,7 +629,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
         															tTrustCancel.getColumnIndex("股东代码"));
 				if(stockHolderID != null)
 				{
-					String marketID = this.getStockHolderID(tTrustCancel.getSubItemText(tTrustCancel.getSelectIndex(),
+					String marketID = this.getMarketID(tTrustCancel.getSubItemText(tTrustCancel.getSelectIndex(),
     															tTrustCancel.getColumnIndex("市场名称")),false);
 					String orderId = tTrustCancel.getSubItemText(tTrustCancel.getSelectIndex(),
     															tTrustCancel.getColumnIndex("委托序号"));
@@ -648,7 +648,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
         															tTrustCancel.getColumnIndex("股东代码"));
 				if(stockHolderID != null)
 				{
-					String marketID = this.getStockHolderID(tTrustCancel.getSubItemText(tTrustCancel.getSelectIndex(),
+					String marketID = this.getMarketID(tTrustCancel.getSubItemText(tTrustCancel.getSelectIndex(),
     															tTrustCancel.getColumnIndex("市场名称")),false);
 					tradeOper.AskTrustCancelAll(Integer.parseInt(marketID),stockHolderID,tLoginView.getPassWord(),instance);
 				}
@@ -1046,7 +1046,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				if(tFundStock != null)
 				{
 					// Holdings row actions: 0 buys, 1 sells, and 2 and 3 open the single-stock
-					// view with mode 0 or 1. The market byte comes from getStockHolderID with
+					// view with mode 0 or 1. The market byte comes from getMarketID with
 					// ifShowIndex true, whose values all fit in a byte.
 					int index = tFundStock.getSelectListIndex();
 					switch(index){
@@ -1087,7 +1087,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			    		AppInfo.idView.setView(tFundStock,gView);
 			    		AppInfo.idView.set();
 			    		AppInfo.idView.setStockCode(""             					,
-			    		tFundStock.getStockID(),Byte.parseByte(getStockHolderID(tFundStock.getMarketName(),true)), 0);
+			    		tFundStock.getStockID(),Byte.parseByte(getMarketID(tFundStock.getMarketName(),true)), 0);
 						break;
 					case 3:
 						if(AppInfo.idView == null)
@@ -1099,7 +1099,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			    		AppInfo.idView.setView(tFundStock,gView);
 			    		AppInfo.idView.set();
 			    		AppInfo.idView.setStockCode(""             					,
-			    		tFundStock.getStockID(),Byte.parseByte(getStockHolderID(tFundStock.getMarketName(),true)), 1);
+			    		tFundStock.getStockID(),Byte.parseByte(getMarketID(tFundStock.getMarketName(),true)), 1);
 						break;
 					}
 				}
@@ -1444,18 +1444,18 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 	}
 
 	// Maps a market name to its id; ifShowIndex gives the quote market for B shares and the third board
-	public static String getStockHolderID(String marketID,boolean ifShowIndex)
+	public static String getMarketID(String marketName,boolean ifShowIndex)
 	{
 		// A null or unknown name gives "0". The result is always digits, so parseInt and parseByte
 		// on it do not throw. For example, "沪B" gives "3", or "1" with ifShowIndex.
-		if(marketID == null)
+		if(marketName == null)
 			return "0";
-		return (marketID.equals("资金账号")  ? "0":
-			   (marketID.equals("沪A")      ? "1":
-			   (marketID.equals("深A")      ? "2":
-			   (marketID.equals("沪B")      ? (ifShowIndex ? "1":"3"):
-			   (marketID.equals("深B")      ? (ifShowIndex ? "2":"4"):
-			   (marketID.equals("三板A")    ? (ifShowIndex ? "8":"12"):"0"))))));
+		return (marketName.equals("资金账号")  ? "0":
+			   (marketName.equals("沪A")      ? "1":
+			   (marketName.equals("深A")      ? "2":
+			   (marketName.equals("沪B")      ? (ifShowIndex ? "1":"3"):
+			   (marketName.equals("深B")      ? (ifShowIndex ? "2":"4"):
+			   (marketName.equals("三板A")    ? (ifShowIndex ? "8":"12"):"0"))))));
 	}
 
 	/**

@@ -307,7 +307,7 @@ public class TradeWarrantView extends Gui {
      * Looks the type up in the table from setLoginInfo: "" when there is no type, null when the
      * type is not a loaded key.
      */
-    public String getMarketID() {
+    public String getHolderID() {
         String type = (String) (tradeInfo.get("市场类别"));
         return type != null ? (String) (marketTypes.get(type)) : "";
     }
