@@ -47,7 +47,7 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 	String buttonHistory = "选择 ";
 	String info = "如果您已启用动态令牌，安全方式请选择动态令牌，否则请选择验证码。";
 
-	private int showType = 0; // 0 主显示
+	private int showType = showMain; // 0 主显示
 	private int listID = 0;
 
 	private int gapX = 15;
@@ -171,9 +171,8 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 				divisionItems.addElement(item);
 			}
 			gList.clean();
-			// Code 1 equals DIVISIONLIST, so picking a division comes back to onCallBack as that
-			// branch.
-			gList.setListener(this, new Integer(1));
+			// Picking a division comes back to onCallBack as the DIVISIONLIST branch.
+			gList.setListener(this, new Integer(DIVISIONLIST));
 			for (int i = 1; i < divisionItems.size(); i++) {
 				int gapX = 0;
 				String name = ((DivisionItem) divisionItems.elementAt(i)).divisionName;
@@ -468,9 +467,9 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 		if (safeLogin != null) {
 			int index = safeLogin.getCurrentIndex();
 			if (index == 0) {
-				return 2;
+				return LOGIN_AUTHCODE;
 			} else if (index == 1) {
-				return 3;
+				return LOGIN_TOKEN;
 			}
 		}
 		return -1;

@@ -317,12 +317,12 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 		case EVENT_CHANGE_LOGIN_TYPE:
 			if(tLoginView != null)
 			{
-				if(tLoginView.getLoginType() == 2)
+				if(tLoginView.getLoginType() == tLoginView.LOGIN_AUTHCODE)
 				{
 					showWaitPage();
 					tradeOper.AskAuthCode("0", "4", "0", instance);
 				}
-				else if(tLoginView.getLoginType() == 3)
+				else if(tLoginView.getLoginType() == tLoginView.LOGIN_TOKEN)
 				{
 					tLoginView.setAuthCode("");
 				}
@@ -466,10 +466,10 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				gView.gOrderBox.setTextRectColor(0xff000000);
 				gView.gOrderBox.drawRect(true,0xff000000);
 				gView.gOrderBox.setTitle("请确认您的操作");
-				// Commands 16 and 17 are the confirm and cancel keys. Cancel goes to EVENT_CANCEL,
-				// which removes the box.
-				gView.gOrderBox.addCommand("确定", 16, instance, new Integer(EVENT_ORDER_CONFIRM));
-				gView.gOrderBox.addCommand("取消", 17, instance, new Integer(EVENT_CANCEL));
+				// The left and right soft commands are the confirm and cancel keys. Cancel goes to
+				// EVENT_CANCEL, which removes the box.
+				gView.gOrderBox.addCommand("确定", GuiMsgBox.LEFT_SOFT_COMMAND, instance, new Integer(EVENT_ORDER_CONFIRM));
+				gView.gOrderBox.addCommand("取消", GuiMsgBox.RIGHT_SOFT_COMMAND, instance, new Integer(EVENT_CANCEL));
 				gView.gOrderBox.setShow(true);
 			}
 			break;
@@ -526,8 +526,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				gView.gOrderBox.setTextRectColor(0xff000000);
 				gView.gOrderBox.drawRect(true,0xff000000);
 				gView.gOrderBox.setTitle("请确认您的行权操作");
-				gView.gOrderBox.addCommand("确定", 16, instance, new Integer(EVENT_WARRANT_CONFRIM));
-				gView.gOrderBox.addCommand("取消", 17, instance, new Integer(EVENT_CANCEL));
+				gView.gOrderBox.addCommand("确定", GuiMsgBox.LEFT_SOFT_COMMAND, instance, new Integer(EVENT_WARRANT_CONFRIM));
+				gView.gOrderBox.addCommand("取消", GuiMsgBox.RIGHT_SOFT_COMMAND, instance, new Integer(EVENT_CANCEL));
 				gView.gOrderBox.setShow(true);
 			}
 			break;
@@ -611,8 +611,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				gView.gOrderBox.setTextRectColor(0xff000000);
 				gView.gOrderBox.drawRect(true,0xff000000);
 				gView.gOrderBox.setTitle("请确认您的撤单操作");
-				gView.gOrderBox.addCommand("确定", 16, instance, new Integer(EVENT_TRUST_CANCEL_CONFIRM_ALL));
-				gView.gOrderBox.addCommand("取消", 17, instance, new Integer(EVENT_CANCEL));
+				gView.gOrderBox.addCommand("确定", GuiMsgBox.LEFT_SOFT_COMMAND, instance, new Integer(EVENT_TRUST_CANCEL_CONFIRM_ALL));
+				gView.gOrderBox.addCommand("取消", GuiMsgBox.RIGHT_SOFT_COMMAND, instance, new Integer(EVENT_CANCEL));
 				gView.gOrderBox.setShow(true);
 			}
 			break;
@@ -704,8 +704,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 					gView.gOrderBox.setTextRectColor(0xff000000);
 					gView.gOrderBox.drawRect(true,0xff000000);
 					gView.gOrderBox.setTitle("请确认您的撤单操作");
-					gView.gOrderBox.addCommand("确定", 16, instance, new Integer(EVENT_TRUST_CANCEL_CONFIRM));
-					gView.gOrderBox.addCommand("取消", 17, instance, new Integer(EVENT_CANCEL));
+					gView.gOrderBox.addCommand("确定", GuiMsgBox.LEFT_SOFT_COMMAND, instance, new Integer(EVENT_TRUST_CANCEL_CONFIRM));
+					gView.gOrderBox.addCommand("取消", GuiMsgBox.RIGHT_SOFT_COMMAND, instance, new Integer(EVENT_CANCEL));
 					gView.gOrderBox.setShow(true);
 				}
 			}
@@ -770,8 +770,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 					gView.gOrderBox.setTextRectColor(0xff000000);
 					gView.gOrderBox.drawRect(true,0xff000000);
 					gView.gOrderBox.setTitle("请确认您的撤单操作");
-					gView.gOrderBox.addCommand("确定", 16, instance, new Integer(EVENT_TRUST_CANCEL_CONFIRM));
-					gView.gOrderBox.addCommand("取消", 17, instance, new Integer(EVENT_CANCEL));
+					gView.gOrderBox.addCommand("确定", GuiMsgBox.LEFT_SOFT_COMMAND, instance, new Integer(EVENT_TRUST_CANCEL_CONFIRM));
+					gView.gOrderBox.addCommand("取消", GuiMsgBox.RIGHT_SOFT_COMMAND, instance, new Integer(EVENT_CANCEL));
 					gView.gOrderBox.setShow(true);
 				}
 			}
@@ -935,8 +935,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				gView.gOrderBox.setTextRectColor(0xff000000);
 				gView.gOrderBox.drawRect(true,0xff000000);
 				gView.gOrderBox.setTitle("请确认您的转账操作");
-				gView.gOrderBox.addCommand("确定", 16, instance, new Integer(EVENT_2BANK_CONFIRM));
-				gView.gOrderBox.addCommand("取消", 17, instance, new Integer(EVENT_CANCEL));
+				gView.gOrderBox.addCommand("确定", GuiMsgBox.LEFT_SOFT_COMMAND, instance, new Integer(EVENT_2BANK_CONFIRM));
+				gView.gOrderBox.addCommand("取消", GuiMsgBox.RIGHT_SOFT_COMMAND, instance, new Integer(EVENT_CANCEL));
 				gView.gOrderBox.setShow(true);
 			}
 			break;
@@ -1001,8 +1001,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			String authCode = tLoginView.getAuthCode();
 			String type = "0";
 			// Login type 2 or 3 is sent as itself; any other value is sent as "0".
-			if(tLoginView.getLoginType() == 2) 	type = "2";
-			else if(tLoginView.getLoginType() == 3) 	type = "3";
+			if(tLoginView.getLoginType() == tLoginView.LOGIN_AUTHCODE) 	type = "2";
+			else if(tLoginView.getLoginType() == tLoginView.LOGIN_TOKEN) 	type = "3";
 			tradeOper.AskLogin(userType, userName, passWord, type, authCode, 1,instance);
 			break;
 		case EVENT_ASK_AREAID:
@@ -1360,8 +1360,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 								gView.gOrderBox.setTextRectColor(0xff000000);
 								gView.gOrderBox.drawRect(true,0xff000000);
 								gView.gOrderBox.setTitle("请确认您的操作");
-								gView.gOrderBox.addCommand("确定", 16, instance, new Integer(EVENT_EXIT));
-								gView.gOrderBox.addCommand("取消", 17, instance, new Integer(EVENT_CANCEL));
+								gView.gOrderBox.addCommand("确定", GuiMsgBox.LEFT_SOFT_COMMAND, instance, new Integer(EVENT_EXIT));
+								gView.gOrderBox.addCommand("取消", GuiMsgBox.RIGHT_SOFT_COMMAND, instance, new Integer(EVENT_CANCEL));
 								gView.gOrderBox.setShow(true);
 							}
 							break;
@@ -2037,8 +2037,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				String passWord = tLoginView.getPassWord();
 				String authCode = tLoginView.getAuthCode();
 				String type     = "";
-				if(tLoginView.getLoginType() == 2)	type = "2";
-				else if(tLoginView.getLoginType() == 3)	type = "3";
+				if(tLoginView.getLoginType() == tLoginView.LOGIN_AUTHCODE)	type = "2";
+				else if(tLoginView.getLoginType() == tLoginView.LOGIN_TOKEN)	type = "3";
 				tradeOper.AskLogin(userType, userName,passWord, type, authCode,1,instance);
 			}
 			break;
@@ -2302,8 +2302,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 						gView.gOrderBox.setTextRectColor(0xff000000);
 						gView.gOrderBox.drawRect(true,0xff000000);
 						gView.gOrderBox.setTitle("请您确认");
-						gView.gOrderBox.addCommand("确定", 16, instance, new Integer(EVENT_ASK_ORDERALLOW));
-						gView.gOrderBox.addCommand("取消", 17, instance, new Integer(EVENT_CANCEL));
+						gView.gOrderBox.addCommand("确定", GuiMsgBox.LEFT_SOFT_COMMAND, instance, new Integer(EVENT_ASK_ORDERALLOW));
+						gView.gOrderBox.addCommand("取消", GuiMsgBox.RIGHT_SOFT_COMMAND, instance, new Integer(EVENT_CANCEL));
 						gView.gOrderBox.setShow(true);
 					}
 					else

@@ -236,8 +236,8 @@ public class FundView extends Gui implements GuiCallBackListener, TradeOperCallB
 		gView.gOrderBox.setTextRectColor(0xff000000);
 		gView.gOrderBox.drawRect(true, 0xff000000);
 		gView.gOrderBox.setTitle("请确认您的" + items[mainListIndex].substring(2));
-		gView.gOrderBox.addCommand("确定", 16, this, new Integer(EVENT_CONFIRM));
-		gView.gOrderBox.addCommand("取消", 17, this, new Integer(EVENT_CANCEL));
+		gView.gOrderBox.addCommand("确定", GuiMsgBox.LEFT_SOFT_COMMAND, this, new Integer(EVENT_CONFIRM));
+		gView.gOrderBox.addCommand("取消", GuiMsgBox.RIGHT_SOFT_COMMAND, this, new Integer(EVENT_CANCEL));
 		gView.gOrderBox.setShow(true);
 	}
 
