@@ -242,7 +242,7 @@ public class TradePasswordModifyView extends Gui {
         StringBuffer sb = new StringBuffer(word);
         int repeat = 0;
         int regular = 0;
-        int temp = 0;
+        int lastStep = 0;
         for (int i = 0; i < sb.length(); i++) {
             char a = sb.charAt(i);
             if (i + 1 >= sb.length()) {
@@ -259,12 +259,12 @@ public class TradePasswordModifyView extends Gui {
             // one counts: "123456" has steps 1,1,1,1,1, giving 4, and fails; "123457" gives 3 and
             // passes. An equal pair is a step of 0, so "111111" raises both counters.
             if (i == 0) {
-                temp = b - a;
+                lastStep = b - a;
             } else {
-                if (temp == b - a) {
+                if (lastStep == b - a) {
                     regular++;
                 }
-                temp = b - a;
+                lastStep = b - a;
             }
         }
         if (repeat > 3) {
