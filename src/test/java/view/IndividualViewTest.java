@@ -72,7 +72,7 @@ public class IndividualViewTest {
 		RegisterTest.key(Canvas.FIRE);
 	}
 
-	/** Job 1: minute chart, its cursor by key and tap, the info-mine mark; a search with several hits. */
+	/** Minute chart, its cursor by key and tap, the info-mine mark; a search with several hits. */
 	@Test
 	public void minuteChart() throws Exception {
 		open("600000", "浦江银行");
@@ -128,7 +128,7 @@ public class IndividualViewTest {
 		assertEquals("13:00", time.invoke(v.minChart, 121));
 	}
 
-	/** Job 2: K-line through its eight periods and seven panels; the window scrolls with the cursor. */
+	/** K-line through its eight periods and seven panels; the window scrolls with the cursor. */
 	@Test
 	public void kLine() throws Exception {
 		open("600000", "浦江银行");
@@ -228,7 +228,7 @@ public class IndividualViewTest {
 		return s;
 	}
 
-	/** Job 3: tick details, the F10 page and back, buy from the stock. */
+	/** Tick details, the F10 page and back, buy from the stock. */
 	@Test
 	public void ticksF10AndBuy() throws Exception {
 		open("600000", "浦江银行");
@@ -251,7 +251,7 @@ public class IndividualViewTest {
 		assertEquals(0, field(AppInfo.mView.tView, "mainListIndex"));
 	}
 
-	/** Job 4: an unknown code shows the server's message, and the chart shows nothing. */
+	/** An unknown code shows the server's message, and the chart shows nothing. */
 	@Test
 	public void unknownCode() throws Exception {
 		open("600000", "浦江银行");

@@ -59,7 +59,7 @@ public class MarketListsTest {
 		return true;
 	}
 
-	/** Job 1: 行情走势 pages down and up by the rows it shows and sorts by a tapped header. */
+	/** 行情走势 pages down and up by the rows it shows and sorts by a tapped header. */
 	@Test
 	public void marketListPagesAndSorts() throws Exception {
 		AppInfo.mView.SelectMainMenu(1);
@@ -94,7 +94,7 @@ public class MarketListsTest {
 		waitFor("a second tap turns the order", () -> d.order == 1 && d.fData.m_CodeInfo[0].m_sCode.equals("600028"));
 	}
 
-	/** Job 2: each speed code and the tile rank their market by 涨幅; 69 ranks the boards. */
+	/** Each speed code and the tile rank their market by 涨幅; 69 ranks the boards. */
 	@Test
 	public void rankingsBySpeedCode() throws Exception {
 		String[] keys = { "61", "62", "63", "64", "65", "66", "67", "68", "632" };
@@ -127,7 +127,7 @@ public class MarketListsTest {
 			assertTrue(b.bData.m_nRise[i] >= b.bData.m_nRise[i + 1]);
 	}
 
-	/** Job 3: 全球市场 lists HK indices, world indices, forex, futures and goods, and comes back. */
+	/** 全球市场 lists HK indices, world indices, forex, futures and goods, and comes back. */
 	@Test
 	public void globalMarkets() throws Exception {
 		AppInfo.mView.callSelf();
@@ -162,7 +162,7 @@ public class MarketListsTest {
 		assertTrue(AppInfo.mView.gView.hasNode(AppInfo.mView.wmView.gList));
 	}
 
-	/** Job 4: 最近浏览 lists the stocks viewed, newest first, and opens one. */
+	/** 最近浏览 lists the stocks viewed, newest first, and opens one. */
 	@Test
 	public void recentlyViewed() throws Exception {
 		final HistoryView h = AppInfo.historyView;
