@@ -127,7 +127,7 @@ public class CustomerSubView extends Gui {
 				
 				bt1=new GuiButton(m_rect.m_nLeft+10,fTE.m_rect.m_nBottom+10,FontTools.getFontWidth("推荐")+5,AppInfo.fontHeight+2);
 				bt1.setLable("推荐");
-				((GuiButton)bt1).FColor=0xFFFFFE;
+				bt1.FColor=0xFFFFFE;
 				bt1.setListener(this,new Integer(EVENT_ORDER));
 				
 				int y=bt1.m_rect.m_nBottom+20;

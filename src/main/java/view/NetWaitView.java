@@ -75,7 +75,7 @@ public class NetWaitView extends Gui{
 			gButton = new GuiButton(m_rect.m_nRight - cw - 5, 
 					m_rect.m_nBottom - (AppInfo.fontHeight + 6) + 2, cw, AppInfo.fontHeight + 4);
 			gButton.setLable(cmd);
-			((GuiButton) gButton).FColor = 0xffffff;
+			gButton.FColor = 0xffffff;
 			gButton.setFocus(true);
 			gButton.setListener(event, obj);
 		}

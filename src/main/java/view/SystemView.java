@@ -599,7 +599,7 @@ public class SystemView extends Gui {
 		defaultButton = new GuiButton(x, y, FontTools.getFontWidth(bTitle[1]),
 				fHeight);
 		defaultButton.setLable(bTitle[1]);
-		((GuiButton) defaultButton).FColor = 0xffffff;
+		defaultButton.FColor = 0xffffff;
 		defaultButton.setListener(this, new Integer(EVENT_CHANGE_COLOR));
 		if (reset) {
 			defaultButton.setFocus(true);
@@ -723,9 +723,9 @@ public class SystemView extends Gui {
 			// Restores default values in AppInfo and on screen only. Network mode and station are
 			// untouched, and nothing is persisted until save.
 			case EVENT_CHANGE_COLOR:
-				AppInfo.styleColor = (byte) 0;
-				AppInfo.updatePreTime = (byte) 15;
-				AppInfo.minkScale = (byte) 1;
+				AppInfo.styleColor = 0;
+				AppInfo.updatePreTime = 15;
+				AppInfo.minkScale = 1;
 				AppInfo.fontSize = 0;
 				AppInfo.screenStyle = 0;
 				AppInfo.autoTestNetSPeed = 1;
@@ -894,9 +894,9 @@ public class SystemView extends Gui {
 			// state.
 			case EVENT_AUTO_TEST_STATION:
 				if (gChoiceBox.getSelect()) {
-					AppInfo.autoTestNetSPeed =  (byte)1;
+					AppInfo.autoTestNetSPeed =  1;
 				} else {
-					AppInfo.autoTestNetSPeed =  (byte)0;
+					AppInfo.autoTestNetSPeed =  0;
 				}
 				break;
 			case EVENT_EXIT:

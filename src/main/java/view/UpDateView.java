@@ -67,7 +67,7 @@ public class UpDateView extends Gui {
             // Sits directly under the text box, as wide as its label.
             this.updateButton = new GuiButton(this.m_rect.m_nLeft + 5, this.tBox.m_rect.m_nBottom, FontTools.getFontWidth(this.bTitle), this.fHeight);
             this.updateButton.setLable(this.bTitle);
-            ((GuiButton) this.updateButton).FColor = -16777216;
+            this.updateButton.FColor = -16777216;
             this.updateButton.setFocus(true);
             this.updateButton.setListener(this, new Integer(1048577));
             // ty is the top of the second text box, 5 pixels below the button or the first box.
