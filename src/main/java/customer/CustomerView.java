@@ -35,9 +35,9 @@ public class CustomerView extends Gui {
 	private final int EVENT_SHOW_ITSLEF = 5;
 	private final int EVENT_SHOW_MENU = 6;
 	public final int EVENT_PHONE=7;
-	private final int EVENT_WAP=8;
+	private final int EVENT_PUSH_FRIEND=8;
 	private final int EVENT_SITE=9;
-	private final int EVENT_PUSH_FRIEND = 10;
+	private final int EVENT_WAP = 10;
 	CustomerView instance;
 	
 	private int state;
@@ -85,11 +85,10 @@ public class CustomerView extends Gui {
 		topMenu1.setListener(this,new Integer(EVENT_PHONE));
 		topMenu1.setItem("客服");
 		topMenu1.setColors(0xFFCCCCCC, 0x000000, 0xFF000000, 0xfffffe, 0xa59aa5);
-		// Listener ids do not match labels: "推荐" fires EVENT_WAP, which opens the recommend page,
-		// and "WAP" fires EVENT_PUSH_FRIEND, which opens the company site like EVENT_SITE.
+		// "WAP" opens the company site, as EVENT_SITE does.
 		topMenu2=new GuiItem(0,0,0,0);
 		topMenu2.setFocus(false);
-		topMenu2.setListener(this,new Integer(EVENT_WAP));
+		topMenu2.setListener(this,new Integer(EVENT_PUSH_FRIEND));
 		topMenu2.setItem("推荐");
 		topMenu2.setColors(0xFFCCCCCC, 0x000000, 0xFF000000, 0xfffffe, 0xa59aa5);
 		topMenu3=new GuiItem(0,0,0,0);
@@ -100,7 +99,7 @@ public class CustomerView extends Gui {
 		
 		topMenu4=new GuiItem(0,0,0,0);
 		topMenu4.setFocus(false);
-		topMenu4.setListener(this,new Integer(EVENT_PUSH_FRIEND));
+		topMenu4.setListener(this,new Integer(EVENT_WAP));
 		topMenu4.setItem("WAP");
 		topMenu4.setColors(0xFFCCCCCC, 0x000000, 0xFF000000, 0xfffffe, 0xa59aa5);
 		
@@ -136,13 +135,13 @@ public class CustomerView extends Gui {
 		case EVENT_PHONE:
 			callBack(new Integer(0));
 			break;
-		case EVENT_WAP:
+		case EVENT_PUSH_FRIEND:
 			callBack(new Integer(1));
 			break;
 		case EVENT_SITE:
 			callBack(new Integer(2));
 			break;
-		case EVENT_PUSH_FRIEND:
+		case EVENT_WAP:
 			callBack(new Integer(2));
 			break;
 		case EVENT_ORDER:

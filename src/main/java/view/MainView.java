@@ -499,17 +499,17 @@ public class MainView extends Gui {
 					gView.show.m_rect.m_nTop, gView.show.m_rect.m_nWidth,
 					gView.show.m_rect.m_nHeight);
 
-			String temp1= AppInfo.m_sInfoUrl+"?m="
+			String sUrl= AppInfo.m_sInfoUrl+"?m="
 					+ AppInfo.m_sPhone + "&aid=";
 			// The account id prefers userID, then userName; otherwise aid is left empty.
 			if(AppInfo.userID!=null&&!AppInfo.userID.equals(""))
 			{
-				temp1+=AppInfo.userID;
+				sUrl+=AppInfo.userID;
 			}else if(AppInfo.userName!=null&&!AppInfo.userName.equals(""))
 			{
-				temp1+=AppInfo.userName;
+				sUrl+=AppInfo.userName;
 			}
-			wap.setUrl(temp1);
+			wap.setUrl(sUrl);
 			wap.setView(null, gView);
 			wap.setRight();
 			break;

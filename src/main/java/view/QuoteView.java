@@ -68,11 +68,11 @@ public class QuoteView extends Gui {
 		nType = type;
 	}
 
-	int typeZX;
+	int viewType;
 
 	/**
 	 * nIndex is not an array index: 5 and 6 map to items[3] and items[4]. Only 0, 1, 2, 5 and 6
-	 * set typeZX. Any other value returns a null title and keeps the previous typeZX.
+	 * set viewType. Any other value returns a null title and keeps the previous viewType.
 	 */
 	private String choice() {
 		gView.title.cleanAll();
@@ -80,23 +80,23 @@ public class QuoteView extends Gui {
 		String name = null;
 		switch (nIndex) {
 		case 0:
-			typeZX = 0;
+			viewType = 0;
 			name = items[0];
 			break;
 		case 1:
-			typeZX = 1;
+			viewType = 1;
 			name = items[1];
 			break;
 		case 2:
-			typeZX = 2;
+			viewType = 2;
 			name = items[2];
 			break;
 		case 5:
-			typeZX = 5;
+			viewType = 5;
 			name = items[3];
 			break;
 		case 6:
-			typeZX = 6;
+			viewType = 6;
 			name = items[4];
 			break;
 		}
@@ -104,9 +104,9 @@ public class QuoteView extends Gui {
 	}
 
 	public void setShow(int index) {
-		// choice() must run first because it sets the typeZX this switch reads.
+		// choice() must run first because it sets the viewType this switch reads.
 		gView.setTitle(choice());
-		switch (typeZX) {
+		switch (viewType) {
 		case 0: {
 			// OptionalView and DynamicView are built once, sized to the show area, and reused.
 			// RankView is rebuilt on every call.

@@ -63,7 +63,7 @@ public class RegView extends Gui implements ReceiveData
     String sRegUrl = AppInfo.m_sReg;
     String sLoginUrl = AppInfo.m_sLogin;
     private final int NET_OPER_LOGIN = 1;
-    private final int NET_OPER_RELOGIN = 2;
+    private final int NET_OPER_REG = 2;
     
     private int netType = 0;
     
@@ -437,7 +437,7 @@ public class RegView extends Gui implements ReceiveData
 	            isLogging = false;
 	            break;
         	}
-        case NET_OPER_RELOGIN:
+        case NET_OPER_REG:
         	try
             {
             	
@@ -710,7 +710,7 @@ public class RegView extends Gui implements ReceiveData
                     	sSend = "randid=" + sendContent+"&clientver=AD002";
                     else
                     	sSend = "mobile=" + phoneNumer+"&clientver=AD002";
-                    netType = NET_OPER_RELOGIN;
+                    netType = NET_OPER_REG;
                     PelveBexItem item = new PelveBexItem(this, sRegUrl,
                     		sSend.getBytes(), false);
                 	if(AppInfo.m_bGprsMode == 1)

@@ -113,10 +113,10 @@ public class SystemView extends Gui {
 	 * Events needed for treatment
 	 */
 	private final int EVENT_SAVE_CONFIG = 0x00100001;
-	private final int EVENT_CHANGE_COLOR = 0x00100002;
-	private final int EVENT_LAST_VISIT = 0x00100003;
+	private final int EVENT_DEFAULT = 0x00100002;
+	private final int EVENT_SETTINGS = 0x00100003;
 	private final int EVENT_HELP = 0x00100004;
-	private final int EVENT_PUSH_FRIEND = 0x00100005;
+	private final int EVENT_ABOUT = 0x00100005;
 	private final int EVENT_CANCEL = 0x00100006;
 	private final int EVENT_BACK = 0x00100007;
 	private final int EVENT_UPDATE = 0x00100008;
@@ -487,7 +487,7 @@ public class SystemView extends Gui {
 		item1 = new GuiItem(tBar.m_rect.m_nTop, x, FontTools
 				.getFontWidth(sTitle[0].substring(0, 2)), fHeight);
 		item1.setItem(sTitle[0]);
-		item1.setListener(this, new Integer(EVENT_LAST_VISIT));
+		item1.setListener(this, new Integer(EVENT_SETTINGS));
 		item1.setColors(0xffcccccc, 0, 0xff000000, 0x00fffffe, 0x00a59aa5);
 		item1.setFocus(true);
 		item3 = new GuiItem(tBar.m_rect.m_nTop, x, FontTools
@@ -505,7 +505,7 @@ public class SystemView extends Gui {
 		item6 = new GuiItem(tBar.m_rect.m_nTop, x, FontTools
 				.getFontWidth(sTitle[3]), fHeight);
 		item6.setItem(sTitle[3]);
-		item6.setListener(this, new Integer(EVENT_PUSH_FRIEND));
+		item6.setListener(this, new Integer(EVENT_ABOUT));
 		item6.setColors(0xffcccccc, 0, 0xff000000, 0x00fffffe, 0x00a59aa5);
 
 		tBar.setLeftTools(item1);
@@ -600,7 +600,7 @@ public class SystemView extends Gui {
 				fHeight);
 		defaultButton.setLable(bTitle[1]);
 		defaultButton.FColor = 0xffffff;
-		defaultButton.setListener(this, new Integer(EVENT_CHANGE_COLOR));
+		defaultButton.setListener(this, new Integer(EVENT_DEFAULT));
 		if (reset) {
 			defaultButton.setFocus(true);
 		}
@@ -722,7 +722,7 @@ public class SystemView extends Gui {
 				break;
 			// Restores default values in AppInfo and on screen only. Network mode and station are
 			// untouched, and nothing is persisted until save.
-			case EVENT_CHANGE_COLOR:
+			case EVENT_DEFAULT:
 				AppInfo.styleColor = 0;
 				AppInfo.updatePreTime = 15;
 				AppInfo.minkScale = 1;
@@ -763,7 +763,7 @@ public class SystemView extends Gui {
 				gView.popMenu.setShow(true);
 				item5.setItem("取消");
 				break;
-			case EVENT_LAST_VISIT:
+			case EVENT_SETTINGS:
 				wap = null;
 				reIniPopMenu();
 				callSelf();
@@ -830,7 +830,7 @@ public class SystemView extends Gui {
 				gView.tBar.setRightTop(item5);
 				item2.setFocus(true);
 				break;
-			case EVENT_PUSH_FRIEND:
+			case EVENT_ABOUT:
 				if (wap != null)
 					wap.disConnectUrl();
 				gView.title.cleanAll();
@@ -886,7 +886,7 @@ public class SystemView extends Gui {
 					this.onCallBack(new Integer(EVENT_UPDATE));
 					break;
 				case 3:
-					this.onCallBack(new Integer(EVENT_PUSH_FRIEND));
+					this.onCallBack(new Integer(EVENT_ABOUT));
 					break;
 				}
 				break;
