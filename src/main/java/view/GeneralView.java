@@ -82,7 +82,7 @@ public class GeneralView extends Gui{
 		int tBh = AppInfo.fontHeight<<1;
 		tBar = new ToolsBar(x, m_rect.m_nBottom - tBh, w, tBh);
 		tBar.setDrawLine(true);
-		tBar.setShowType(17);
+		tBar.setShowType(ToolsBar.SHOWTYPE_B);
 		
 		int phoneW = FontTools.getFontWidth(textPhone);
 		
@@ -129,7 +129,7 @@ public class GeneralView extends Gui{
 		// msgBox and infoBox are inset by gapX on each side and by gapY/2 at top and bottom.
 		msgBox = new GuiMsgBox(show.m_rect.m_nLeft + gapX, show.m_rect.m_nTop + (gapY/2), show.m_rect.m_nWidth - (gapX*2), show.m_rect.m_nHeight - gapY);
 		msgBox.setShow(false);
-		msgBox.addCommand("确定", 18, this, new Integer(EVENT_MSGBOX));
+		msgBox.addCommand("确定", GuiMsgBox.MIDDLE_SOFT_COMMAND, this, new Integer(EVENT_MSGBOX));
 		
 		infoBox = new GuiInfoBox(show.m_rect.m_nLeft + gapX, show.m_rect.m_nTop + (gapY/2), show.m_rect.m_nWidth - (gapX*2), show.m_rect.m_nHeight - gapY);
 		infoBox.setShow(false);

@@ -547,7 +547,7 @@ public class MainView extends Gui {
 					gView.show.m_rect.m_nHeight);
 		}
 		cView.setView(this, gView);
-		cView.onCallBack(new Integer(7));
+		cView.onCallBack(new Integer(cView.EVENT_PHONE));
 	}
 
 	public void callServerView() {

@@ -527,11 +527,11 @@ public class RegView extends Gui implements ReceiveData
     public void timeOut()
     {
     	AppInfo.ifShowTicker = false;
-    	if(netType == 1 && !AppInfo.ifLoginSuccess)
+    	if(netType == NET_OPER_LOGIN && !AppInfo.ifLoginSuccess)
     	{
     		gView.msgBox.setMessage("网络超时或异常导致登录失败，请重试！");
     	} 
-    	else if(netType == 2 && !AppInfo.ifLoginSuccess)
+    	else if(netType == NET_OPER_REG && !AppInfo.ifLoginSuccess)
     	{
     		gView.msgBox.setMessage("网络超时或异常导致激活失败，请重试！");
     	}
@@ -549,11 +549,11 @@ public class RegView extends Gui implements ReceiveData
     public void error()
     { 
     	AppInfo.ifShowTicker = false;
-    	if(netType == 1 && !AppInfo.ifLoginSuccess)
+    	if(netType == NET_OPER_LOGIN && !AppInfo.ifLoginSuccess)
     	{
     		gView.msgBox.setMessage("网络超时或异常导致登录失败，请重试！");
     	} 
-    	else if(netType == 2 && !AppInfo.ifLoginSuccess)
+    	else if(netType == NET_OPER_REG && !AppInfo.ifLoginSuccess)
     	{
     		gView.msgBox.setMessage("网络超时或异常导致激活失败，请重试！");
     	}
@@ -728,15 +728,15 @@ public class RegView extends Gui implements ReceiveData
             	isCanceled = false;
             	if(AppInfo.curOperator != null)
              	{
-             	  if (AppInfo.curOperator.equals("CM"))
+             	  if (AppInfo.curOperator.equals(AppInfo.OPERATOR_CM))
             	  {
             	  	sendMessage(AppInfo.cm_number);
             	  }
-            	  else if(AppInfo.curOperator.equals("CU"))
+            	  else if(AppInfo.curOperator.equals(AppInfo.OPERATOR_CU))
             	  {
             	  	sendMessage(AppInfo.cu_number);
             	  }
-            	  else if(AppInfo.curOperator.equals("CT"))
+            	  else if(AppInfo.curOperator.equals(AppInfo.OPERATOR_CT))
             	  {
             	  	sendMessage(AppInfo.ct_number);
             	  }

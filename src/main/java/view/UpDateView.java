@@ -28,7 +28,7 @@ public class UpDateView extends Gui {
     String[] sUpdate;
     GuiTextBox tBox;
     GuiTextBox tBox1;
-    private final int EVENT_ORDER;
+    private final int EVENT_ORDER = 1048577;
 
     public UpDateView(int x, int y, int w, int h) {
         super(x, y, w, h);
@@ -37,9 +37,6 @@ public class UpDateView extends Gui {
         this.fHeight = AppInfo.fontHeight + 6;
         this.bTitle = "在线升级";
         this.sUpdate = new String[]{"您的软件已经是最新版本！", "您的软件已经不是最新版本，可以点击\"在线升级\"，程序将自动访问软件下载地址", "如果您有任何问题，请致电示例金融客服电话：400-000-0000进行咨询，感谢使用经典版V2.0。", "\r本版本发布时间："};
-        // Same value as the button tag at 253 and 288 and the case at 311. Change all of them
-        // together.
-        this.EVENT_ORDER = 1048577;
     }
 
     public UpDateView(Rect r) {
@@ -47,7 +44,6 @@ public class UpDateView extends Gui {
         this.fHeight = AppInfo.fontHeight + 6;
         this.bTitle = "在线升级";
         this.sUpdate = new String[]{"您的软件已经是最新版本！", "您的软件已经不是最新版本，可以点击\"在线升级\"，程序将自动访问软件下载地址", "如果您有任何问题，请致电示例金融客服电话：400-000-0000进行咨询，感谢使用经典版V2.0。", "\r本版本发布时间："};
-        this.EVENT_ORDER = 1048577;
     }
 
     public void init() {
@@ -69,7 +65,7 @@ public class UpDateView extends Gui {
             this.updateButton.setLable(this.bTitle);
             this.updateButton.FColor = -16777216;
             this.updateButton.setFocus(true);
-            this.updateButton.setListener(this, new Integer(1048577));
+            this.updateButton.setListener(this, new Integer(EVENT_ORDER));
             // ty is the top of the second text box, 5 pixels below the button or the first box.
             ty = this.updateButton.m_rect.m_nBottom + 5;
             this.fPanle.addItem(this.updateButton);
@@ -108,7 +104,7 @@ public class UpDateView extends Gui {
         // Key 5 only acts when the button exists, which happens only in the upgrade branch. The
         // listener is set again before each forward.
         if (key == 5 && this.updateButton != null) {
-            this.updateButton.setListener(this, new Integer(1048577));
+            this.updateButton.setListener(this, new Integer(EVENT_ORDER));
             this.updateButton.onKeyDown(key);
             bRet = true;
         } else if ((key == 2 || key == 1) && this.tBox1 != null) {
@@ -135,7 +131,7 @@ public class UpDateView extends Gui {
     public void onCallBack(Object obj) {
         if (obj != null) {
             switch (((Integer) obj).intValue()) {
-                case 1048577:
+                case EVENT_ORDER:
                     try {
                         try {
                             // A failure is ignored so the delayed quit still runs.
