@@ -195,8 +195,7 @@ public class CustomerSubView extends Gui {
 						gView.msgBox.setMessage("请输入正确手机号");
 						return;
 					}
-					SMSTools smst=new SMSTools();
-					smst.send(fTE.getMessage(),"您的好友推荐您使用示例券商的手机炒股软件《经典版V2.0》，下载网址："+AppInfo.m_sWapSite);
+					new SMSTools().send(fTE.getMessage(),"您的好友推荐您使用示例券商的手机炒股软件《经典版V2.0》，下载网址："+AppInfo.m_sWapSite);
 					// The SMS goes out in every case; the report request is made only when a
 					// non-blank log URL is set.
 					if(AppInfo.m_sSmsRecLog!=null&&AppInfo.m_sSmsRecLog.trim().length()>=1){

@@ -325,9 +325,8 @@ public class MainView extends Gui {
 		byte[] bSet = { AppInfo.styleColor, AppInfo.updatePreTime,
 				AppInfo.m_bGprsMode, AppInfo.minkScale,
 				AppInfo.autoTestNetSPeed };
-		byte[] bTemp = BytesTools.appendBytes(bSet, AppInfo.netStation
-				.getBytes());
-		Rms.getInstance().addRecordItem(bTemp, Rms.RMS_SYSTEMSET);
+		Rms.getInstance().addRecordItem(BytesTools.appendBytes(bSet, AppInfo.netStation
+				.getBytes()), Rms.RMS_SYSTEMSET);
 	}
 
 	/**
@@ -341,11 +340,8 @@ public class MainView extends Gui {
 			Vector vector = Rms.getInstance()
 					.getItemAllVector(Rms.RMS_CONTRL);
 			if (vector.size() > 0) {
-				String vector3 = null;
-				vector3 = new String((byte[]) vector.elementAt(0),
-						AppInfo.RECORD_STORE_ENCODING);
-
-				Vector vector2 = StringTools.cutString(vector3, "|||");
+				Vector vector2 = StringTools.cutString(new String((byte[]) vector.elementAt(0),
+						AppInfo.RECORD_STORE_ENCODING), "|||");
 				AppInfo.appUpdate = vector2.elementAt(0).toString();
 				AppInfo.appUpdateUrl = vector2.elementAt(1).toString();
 				AppInfo.m_VCid = vector2.elementAt(2).toString();
@@ -424,8 +420,7 @@ public class MainView extends Gui {
 
 			mainItem = new Image[9];
 			for (int i = 0; i < mainItem.length; i++) {
-				Image img = Image.createImage("/res_super/all.png");
-				mainItem[i] = Image.createImage(img, i * 100, 0, 100, 100,
+				mainItem[i] = Image.createImage(Image.createImage("/res_super/all.png"), i * 100, 0, 100, 100,
 						Sprite.TRANS_NONE);
 			}
 			AppInfo.index=Image.createImage("/res_super/index.png");

@@ -78,8 +78,7 @@ public class ManyStocksView extends Gui{
 		for( i = 0; i < nLen; i++) {
 			// Each row is the code in column 0 and the name in column 1.
 			m_ListCtrl.addData(0, pData.m_CodeInfo[i].m_sCode, 0x00FFFFFE);
-			String code = pData.m_CodeInfo[i].m_sName;
-			m_ListCtrl.addData(1, code, 0x00FFFFFE);
+			m_ListCtrl.addData(1, pData.m_CodeInfo[i].m_sName, 0x00FFFFFE);
 		}
 		
 		if(nSLen>nLen) {
@@ -202,8 +201,7 @@ public class ManyStocksView extends Gui{
 
 	public void onCallBack(Object value) {
 		if(value != null) {
-			int i = ((Integer)value).intValue();
-			switch(i) {
+			switch(((Integer)value).intValue()) {
 			case EVENT_CTLIST:
 				// Paging callbacks only reset their flags. Only a fire opens the chart.
 				if(m_ListCtrl.ifPageDown){

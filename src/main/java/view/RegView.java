@@ -421,8 +421,7 @@ public class RegView extends Gui implements ReceiveData
 	                    {
 	                    	init();
 	                        AppInfo.ifNetConnectSuccess = true;
-	                        String str = XML.getLeaf(sData, "errmsg");
-	                        gView.msgBox.setMessage(str);
+	                        gView.msgBox.setMessage(XML.getLeaf(sData, "errmsg"));
 	                        gView.msgBox.setShow(true);
 					        gView.netWaitView.setShow(false);
 	                        gView.setShow(this);
@@ -506,8 +505,7 @@ public class RegView extends Gui implements ReceiveData
 					    		gView.netWaitView.setShow(false);
 					    		init();
 						        AppInfo.ifNetConnectSuccess = true;
-						        String str = XML.getLeaf(sData, "errmsg");
-						        gView.msgBox.setMessage(str);
+						        gView.msgBox.setMessage(XML.getLeaf(sData, "errmsg"));
 						        gView.msgBox.setShow(true);
 						        gView.netWaitView.setShow(false);
 						        gView.setShow(this);
@@ -573,16 +571,14 @@ public class RegView extends Gui implements ReceiveData
     	AppInfo.ifShowTicker = false;
     	if(nType == 0)
     	{
-    		SMSTools sms = new SMSTools();
-    		if(!sms.send(tel , AppInfo.m_sSmsRegContent + sendContent))
+    		if(!new SMSTools().send(tel , AppInfo.m_sSmsRegContent + sendContent))
     		{
     			gView.msgBox.setMessage("发送短信失败！");
     		}
     	}
     	else
     	{
-    		SMSTools sms = new SMSTools();
-    		if(sms.send(tel , AppInfo.m_sSmsRegContent))
+    		if(new SMSTools().send(tel , AppInfo.m_sSmsRegContent))
     		{
     		 gView.msgBox.setMessage("如发送成功,请等待10秒以上再提交手机号！避免短信延迟引起注册不成功！");
     		}
@@ -625,8 +621,7 @@ public class RegView extends Gui implements ReceiveData
     {
         if (obj != null)
         {
-            int i = ((Integer)obj).intValue();
-            switch (i)
+            switch (((Integer)obj).intValue())
             {
             case EVENT_CANCEL:
             	{

@@ -145,7 +145,6 @@ public class UpDateView extends Gui {
                                 try {
                                     AppInfo.mView.gView.msgBox.setMessage("请稍候...");
                                     Thread.sleep(3000);
-                                    Stock stock = AppInfo.m_MiDlet;
                                     Stock.quitApp();
                                 } catch (Exception e) {
                                     // If the wait or quit fails, the request is tried again. An

@@ -102,8 +102,7 @@ public class WorldMarketView extends Gui {
 		if (obj == null) {
 			return;
 		}
-		int n = ((Integer) obj).intValue();
-		switch (n) {
+		switch (((Integer) obj).intValue()) {
 		case EVENT_LIST:
 			// Saved before navigating so init() can reselect it.
 			gListIndex = gList.getCurIndex();
