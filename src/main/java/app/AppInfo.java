@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
-import pelvebex.PelveBex;
+import pelvebex.NetEngine;
 
 import talriria.Quote;
 
@@ -49,7 +49,7 @@ public class AppInfo {
 
 	// 全局显示
 	public static Display display;
-	public static PelveBex ne = new PelveBex(); // 连接网络
+	public static NetEngine ne = new NetEngine(); // 连接网络
 
 	public static String RECORD_STORE_ENCODING = "UTF-8";
 
@@ -306,11 +306,11 @@ public class AppInfo {
 	public static StringBuffer DebugMessage = new StringBuffer();
 	
 	
-	public static void setPelveBexItem(){
+	public static void setNetEngineItem(){
 		AppInfo.progressW = 0;
 		AppInfo.ifShowPGS = false;
 		AppInfo.ifNetCancel = true;
-		PelveBex.getInstance().setPelveBexItem(null);
+		NetEngine.getInstance().setNetEngineItem(null);
 		Quote.getInstance().noPush();
 	}
 }

@@ -404,7 +404,7 @@ public class WaitView extends Gui {
 					tw = 0;
 					AppInfo.hasSelectOperator = false;
 					ParseVC.firstData = false;
-					AppInfo.setPelveBexItem();
+					AppInfo.setNetEngineItem();
 					showErrorMsg();
 				}
 				break;

@@ -13,8 +13,8 @@ import gui.Rect;
 
 import javax.microedition.lcdui.Graphics;
 
-import pelvebex.PelveBex;
-import pelvebex.PelveBexItem;
+import pelvebex.NetEngine;
+import pelvebex.NetEngineItem;
 
 import tools.FontTools;
 import tools.SMSTools;
@@ -200,15 +200,15 @@ public class CustomerSubView extends Gui {
 					// non-blank log URL is set.
 					if(AppInfo.m_sSmsRecLog!=null&&AppInfo.m_sSmsRecLog.trim().length()>=1){
 						try{
-							PelveBex ne=new PelveBex();
+							NetEngine ne=new NetEngine();
 							String url=AppInfo.m_sSmsRecLog+"?selfmobile="+AppInfo.m_sPhone+"&recmobile="+fTE.getMessage();
-							PelveBexItem netItem=new PelveBexItem(null, url,(new String("")).getBytes(), false);
+							NetEngineItem netItem=new NetEngineItem(null, url,(new String("")).getBytes(), false);
 							// m_bGprsMode 1 routes the request through the WAP gateway.
 							if(AppInfo.m_bGprsMode==1) 
 								ne.setWapGateway(true);
 					        else 
 					        	ne.setWapGateway(false);
-					        ne.setPelveBexItem(netItem);
+					        ne.setNetEngineItem(netItem);
 			
 						}catch(Exception e){
 							e.printStackTrace();

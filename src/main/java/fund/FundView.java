@@ -121,7 +121,7 @@ public class FundView extends Gui {
 				fChart.marketID = "";
 				callSelf();
 			} else {
-				AppInfo.setPelveBexItem();
+				AppInfo.setNetEngineItem();
 				AppInfo.mView.callSelf();
 			}
 			break;

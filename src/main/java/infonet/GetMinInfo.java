@@ -4,8 +4,8 @@ import app.AppInfo;
 
 import java.util.Vector;
 
-import pelvebex.PelveBex;
-import pelvebex.PelveBexItem;
+import pelvebex.NetEngine;
+import pelvebex.NetEngineItem;
 import pelvebex.ReceiveData;
 
 import tools.XML;
@@ -18,13 +18,13 @@ import tools.XML;
  * per item.
  */
 public class GetMinInfo implements ReceiveData {
-	private static PelveBex ne;
+	private static NetEngine ne;
 
 	public void getMinInfo(String code) {
 		stop();
-		ne = new PelveBex();
+		ne = new NetEngine();
 		ne.setWapGateway(AppInfo.m_bGprsMode == 1);
-		ne.setPelveBexItem(new PelveBexItem(this, AppInfo.m_sMineUlr + "code=" + code, false));
+		ne.setNetEngineItem(new NetEngineItem(this, AppInfo.m_sMineUlr + "code=" + code, false));
 	}
 
 	/**
@@ -32,7 +32,7 @@ public class GetMinInfo implements ReceiveData {
 	 */
 	public static void stop() {
 		if (ne != null) {
-			ne.setPelveBexItem(null);
+			ne.setNetEngineItem(null);
 			ne = null;
 		}
 	}

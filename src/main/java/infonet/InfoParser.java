@@ -4,8 +4,8 @@ import app.AppInfo;
 
 import java.util.Vector;
 
-import pelvebex.PelveBex;
-import pelvebex.PelveBexItem;
+import pelvebex.NetEngine;
+import pelvebex.NetEngineItem;
 import pelvebex.ReceiveData;
 
 import tools.Rms;
@@ -36,9 +36,9 @@ public class InfoParser implements ReceiveData {
 		if (data != null) {
 			parse(data);
 		} else {
-			PelveBex ne = new PelveBex();
+			NetEngine ne = new NetEngine();
 			ne.setWapGateway(AppInfo.m_bGprsMode == 1);
-			ne.setPelveBexItem(new PelveBexItem(this, url, false));
+			ne.setNetEngineItem(new NetEngineItem(this, url, false));
 		}
 	}
 

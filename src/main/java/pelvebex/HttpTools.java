@@ -19,7 +19,7 @@ public class HttpTools implements Runnable {
 	 */
 	private final int DELAYTIME = 5 * 60 * 1000;
 
-	private PelveBexItem m_neiItem;
+	private NetEngineItem m_neiItem;
 
 	private boolean isAutoRefleshRequest = false;
 
@@ -48,25 +48,25 @@ public class HttpTools implements Runnable {
 	 */
 	public static boolean isWapGateway = false;
 
-	public HttpTools(PelveBex engine, PelveBexItem item, boolean isWapGateway) {
+	public HttpTools(NetEngine engine, NetEngineItem item, boolean isWapGateway) {
 		HttpTools.isWapGateway = isWapGateway;
 		Init(item, "", false);
 	}
 
-	public HttpTools(PelveBexItem item, String sBack, boolean isWapGateway) {
+	public HttpTools(NetEngineItem item, String sBack, boolean isWapGateway) {
 		Init(item, sBack, false);
 	}
 
-	public HttpTools(PelveBexItem item, String sBack, boolean isWapGateway,
+	public HttpTools(NetEngineItem item, String sBack, boolean isWapGateway,
 			boolean wapFee) {
 		Init(item, sBack, wapFee);
 	}
 
-	public HttpTools(PelveBexItem item, boolean isWapGateway, boolean wapFee) {
+	public HttpTools(NetEngineItem item, boolean isWapGateway, boolean wapFee) {
 		Init(item, "", wapFee);
 	}
 
-	private void Init(PelveBexItem item, String sBack, boolean wapFee) {
+	private void Init(NetEngineItem item, String sBack, boolean wapFee) {
 		bIsCancel = false;
 		m_neiItem = item;
 		sUrl = m_neiItem.getUrl();

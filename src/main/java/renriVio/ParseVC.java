@@ -14,8 +14,8 @@ import java.util.TimerTask;
 import java.util.Vector;
 
 import pelvebex.HttpTools;
-import pelvebex.PelveBex;
-import pelvebex.PelveBexItem;
+import pelvebex.NetEngine;
+import pelvebex.NetEngineItem;
 import pelvebex.ReceiveData;
 
 import talriria.MarketTime;
@@ -67,7 +67,7 @@ public class ParseVC implements Runnable {
     SystemView sView = null;
     public String[][] QuoteUrls;
 
-    PelveBex[] ne;
+    NetEngine[] ne;
 
     public ParseVC(Gui view, String[][] QuoteUrls) {
         ifFirst = true;
@@ -92,7 +92,7 @@ public class ParseVC implements Runnable {
                 String[][] QuoteUrlsT = new String[1][2];
                 QuoteUrlsT[0][0] = AppInfo.QuoteUrls[temIndex][0];
                 QuoteUrlsT[0][1] = AppInfo.netStation;
-                ne = new PelveBex[1];
+                ne = new NetEngine[1];
                 this.QuoteUrls = QuoteUrlsT;
             } else if (len > 3) {
                 String[][] QuoteUrlsTT = delSameItem(this.QuoteUrls, AppInfo.netStation);
@@ -115,12 +115,12 @@ public class ParseVC implements Runnable {
                 QuoteUrlsRe[2][1] = AppInfo.netStation;
                 this.QuoteUrls = QuoteUrlsRe;
             }
-            ne = new PelveBex[len];
+            ne = new NetEngine[len];
         } else {
             this.QuoteUrls = new String[1][2];
             this.QuoteUrls[0][0] = "总部行情：";
             this.QuoteUrls[0][1] = "http://203.0.113.10:8889/v2cnservice";
-            ne = new PelveBex[1];
+            ne = new NetEngine[1];
             AppInfo.QuoteUrls = this.QuoteUrls;
         }
     }
@@ -157,21 +157,21 @@ public class ParseVC implements Runnable {
             }
             AppInfo.initSteps[1] = true;
             for (int i = 0; i < QuoteUrls.length; i++) {
-                ne[i] = new PelveBex();
+                ne[i] = new NetEngine();
                 int index = QuoteUrls[i][1].indexOf(":", 5);
                 String url = QuoteUrls[i][1].substring(0, index);
                 String station = url;
                 url += ":8889/v2bin?";
                 byte[] bSend = ("ver=AD001&SevLstVer=" + AppInfo.m_VCid
                         + "&CodeVer=" + AppInfo.m_ICid + "&custom=1234").getBytes();
-                PelveBexItem Nitem1 = new PelveBexItem(new PageRD(station), url,
+                NetEngineItem Nitem1 = new NetEngineItem(new PageRD(station), url,
                         bSend, false);
                 if (AppInfo.m_bGprsMode == 1) {
                     ne[i].setWapGateway(true);
                 } else {
                     ne[i].setWapGateway(false);
                 }
-                ne[i].setPelveBexItem(Nitem1);
+                ne[i].setNetEngineItem(Nitem1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -235,7 +235,7 @@ public class ParseVC implements Runnable {
         if (ne != null) {
             for (int i = 0; i < ne.length; i++) {
                 if (ne[i] != null) {
-                    ne[i].setPelveBexItem(null);
+                    ne[i].setNetEngineItem(null);
                     ne[i].stop();
                 }
             }

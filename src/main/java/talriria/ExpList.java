@@ -6,8 +6,8 @@ import dataStructure.ExpListData;
 
 import gui.Gui;
 
-import pelvebex.PelveBex;
-import pelvebex.PelveBexItem;
+import pelvebex.NetEngine;
+import pelvebex.NetEngineItem;
 import pelvebex.ReceiveData;
 
 import view.DynamicView;
@@ -28,14 +28,14 @@ public class ExpList extends Thread implements ReceiveData {
 	}
 	
 	public void run() {
-		PelveBexItem item = new PelveBexItem(this, nUrl,
+		NetEngineItem item = new NetEngineItem(this, nUrl,
 				null, false);
 		if (AppInfo.m_bGprsMode == 1) {
-			PelveBex.getInstance().setWapGateway(true);
+			NetEngine.getInstance().setWapGateway(true);
 		} else {
-			PelveBex.getInstance().setWapGateway(false);
+			NetEngine.getInstance().setWapGateway(false);
 		}
-		PelveBex.getInstance().setPelveBexItem(item);
+		NetEngine.getInstance().setNetEngineItem(item);
 	}
 
 	public void receiveData(byte[] bData) {

@@ -16,8 +16,8 @@ import gui.Gui;
 import gui.GuiCallBackListener;
 import gui.GuiScrollInfo;
 
-import pelvebex.PelveBex;
-import pelvebex.PelveBexItem;
+import pelvebex.NetEngine;
+import pelvebex.NetEngineItem;
 import pelvebex.ReceiveData;
 import pelvebex.socket.SocketReceive;
 import pelvebex.socket.SocketTools;
@@ -36,7 +36,7 @@ import view.RankView;
  * through process() on the socket or through RData.
  */
 public class Quote implements SocketReceive{
-	PelveBex ne;
+	NetEngine ne;
 	DynamicView dView;
 	RankView rView;
 	HistoryView hView;
@@ -64,14 +64,14 @@ public class Quote implements SocketReceive{
 
 	public void run() {
 		try {
-			PelveBex.getInstance().stop();
+			NetEngine.getInstance().stop();
 
-			AppInfo.setPelveBexItem();
+			AppInfo.setNetEngineItem();
 			boolean autoUpdate = false;
 			// A positive updatePreTime turns the request into an auto-refreshing one. Zero or less
 			// sends it once.
 			if (AppInfo.updatePreTime > 0) {
-				PelveBex.getInstance().setAutoDataTime(AppInfo.updatePreTime);
+				NetEngine.getInstance().setAutoDataTime(AppInfo.updatePreTime);
 				autoUpdate = true;
 			}
 			String url = AppInfo.netStation;
@@ -79,14 +79,14 @@ public class Quote implements SocketReceive{
 				url = AppInfo.QUOTEURL;
 			}
 			
-			PelveBexItem item = new PelveBexItem(new RData(), url, bSend,
+			NetEngineItem item = new NetEngineItem(new RData(), url, bSend,
 					autoUpdate, true);
 			if (AppInfo.m_bGprsMode == 1) {
-				PelveBex.getInstance().setWapGateway(true);
+				NetEngine.getInstance().setWapGateway(true);
 			} else {
-				PelveBex.getInstance().setWapGateway(false);
+				NetEngine.getInstance().setWapGateway(false);
 			}
-			PelveBex.getInstance().setPelveBexItem(item);
+			NetEngine.getInstance().setNetEngineItem(item);
 		} catch (Throwable e) {
 
 		}
@@ -101,14 +101,14 @@ public class Quote implements SocketReceive{
 				url = AppInfo.m_sOpenNav;
 			}
 			
-			PelveBexItem item = new PelveBexItem(new RData(), url, bSend,
+			NetEngineItem item = new NetEngineItem(new RData(), url, bSend,
 					false);
 			if (AppInfo.m_bGprsMode == 1) {
-				PelveBex.getInstance().setWapGateway(true);
+				NetEngine.getInstance().setWapGateway(true);
 			} else {
-				PelveBex.getInstance().setWapGateway(false);
+				NetEngine.getInstance().setWapGateway(false);
 			}
-			PelveBex.getInstance().setPelveBexItem(item);
+			NetEngine.getInstance().setNetEngineItem(item);
 		} catch (Exception e) {
 
 		}
@@ -120,10 +120,10 @@ public class Quote implements SocketReceive{
 			if (url.equals("")) {
 				url = AppInfo.QUOTEURL;
 			}
-			// Uses a separate engine, so the item queued on the shared PelveBex instance is left in
+			// Uses a separate engine, so the item queued on the shared NetEngine instance is left in
 			// place.
-			ne = new PelveBex();
-			PelveBexItem item = new PelveBexItem(new RData(), url, bSend,
+			ne = new NetEngine();
+			NetEngineItem item = new NetEngineItem(new RData(), url, bSend,
 					true, true);
 			if (AppInfo.updatePreTime > 0) {
 				ne.setAutoDataTime(AppInfo.updatePreTime);
@@ -133,7 +133,7 @@ public class Quote implements SocketReceive{
 			} else {
 				ne.setWapGateway(false);
 			}
-			ne.setPelveBexItem(item);
+			ne.setNetEngineItem(item);
 		} catch (Throwable e) {
 
 		}
@@ -159,7 +159,7 @@ public class Quote implements SocketReceive{
 			}else if (g instanceof FundChart) {
 				fChart = (FundChart) g;
 			}
-			// A fund chart always goes through fundRun. Otherwise mode 1 uses PelveBex and mode 0
+			// A fund chart always goes through fundRun. Otherwise mode 1 uses NetEngine and mode 0
 			// uses the socket. Any other mode sends nothing.
 			if(fChart==null){
 				if(AppInfo.m_bGprsMode == 1){
@@ -202,15 +202,15 @@ public class Quote implements SocketReceive{
 			if (url.equals("")) {
 				url = AppInfo.QUOTEURL;
 			}
-			PelveBexItem item = new PelveBexItem(new RData(), url, send,
+			NetEngineItem item = new NetEngineItem(new RData(), url, send,
 					false);
-			PelveBex ne = new PelveBex();
+			NetEngine ne = new NetEngine();
 			if (AppInfo.m_bGprsMode == 1) {
 				ne.setWapGateway(true);
 			} else {
 				ne.setWapGateway(false);
 			}
-			ne.setPelveBexItem(item);
+			ne.setNetEngineItem(item);
 		} catch (Throwable th) {
 			th.printStackTrace();
 		}
@@ -358,7 +358,7 @@ public class Quote implements SocketReceive{
 			}
 		} else if (type == 45) {
 			AppInfo.needFullRepaint = true;
-			AppInfo.setPelveBexItem();
+			AppInfo.setNetEngineItem();
 
 			try {
 				byte[] b;
@@ -447,7 +447,7 @@ public class Quote implements SocketReceive{
 				hPack = h;
 				// A type 46 reply ends its request's refresh, as noPush does on the socket.
 				if (h.getRequestType() == 46) {
-					PelveBex.getInstance().setPelveBexItem(null);
+					NetEngine.getInstance().setNetEngineItem(null);
 				}
 				setData(h.getRequestType(), h.getData(), h.getStartPos());
 				// Cleared only after setData, because setData reads hPack.m_nMinPackType and

@@ -2,8 +2,8 @@ package trade;
 
 import app.AppInfo;
 
-import pelvebex.PelveBex;
-import pelvebex.PelveBexItem;
+import pelvebex.NetEngine;
+import pelvebex.NetEngineItem;
 import pelvebex.ReceiveData;
 
 import tools.StringTools;
@@ -44,7 +44,7 @@ public class TradeOper {
 
 	private int curTradeOperType = 0;
 	private String session = "";
-	private PelveBex ne = new PelveBex();
+	private NetEngine ne = new NetEngine();
 
 	public TradeOper() {
 	}
@@ -57,7 +57,7 @@ public class TradeOper {
 	 * A request still in flight ends with one cancel() to its listener.
 	 */
 	public void cancelNet() {
-		ne.setPelveBexItem(null);
+		ne.setNetEngineItem(null);
 	}
 
 	private static String f(String name, String value) {
@@ -70,7 +70,7 @@ public class TradeOper {
 		String body = "op=" + op + f("sid", session) + f("client", AppInfo.m_sClientId) + f("shop", AppInfo.m_sShopName)
 				+ form;
 		ne.setWapGateway(AppInfo.m_bGprsMode == 1);
-		ne.setPelveBexItem(new PelveBexItem(new Answer(l), AppInfo.m_sTradeUrl, body.getBytes(), false, false));
+		ne.setNetEngineItem(new NetEngineItem(new Answer(l), AppInfo.m_sTradeUrl, body.getBytes(), false, false));
 	}
 
 	/**

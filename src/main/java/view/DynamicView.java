@@ -233,7 +233,7 @@ public class DynamicView extends Gui {
 
 	/** Opens the stock of the selected row in the individual stock view. */
 	static void open(Gui origin, GeneralView g, String name, String code, byte market) {
-		AppInfo.setPelveBexItem();
+		AppInfo.setNetEngineItem();
 		if (AppInfo.idView == null) {
 			AppInfo.idView = new IndividualView(g.show.m_rect.m_nLeft, g.show.m_rect.m_nTop, g.show.m_rect.m_nWidth,
 					g.show.m_rect.m_nHeight);
@@ -311,7 +311,7 @@ public class DynamicView extends Gui {
 			openRow();
 			break;
 		case EVENT_BACK:
-			AppInfo.setPelveBexItem();
+			AppInfo.setNetEngineItem();
 			if (backEvent != null) {
 				backEvent.onCallBack(inputBack);
 			} else {

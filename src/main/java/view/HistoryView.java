@@ -130,7 +130,7 @@ public class HistoryView extends Gui {
 			}
 			break;
 		case EVENT_BACK:
-			AppInfo.setPelveBexItem();
+			AppInfo.setNetEngineItem();
 			if (backEvent != null) {
 				backEvent.onCallBack(inputBack);
 			} else {

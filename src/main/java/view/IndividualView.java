@@ -163,7 +163,7 @@ public class IndividualView extends Gui {
 	}
 
 	private void back() {
-		AppInfo.setPelveBexItem();
+		AppInfo.setNetEngineItem();
 		cancelMinInfo();
 		if (origin instanceof OptionalView)
 			((OptionalView) origin).callSelf();
@@ -358,7 +358,7 @@ public class IndividualView extends Gui {
 			setMode(e - EVENT_MIN);
 			break;
 		case EVENT_F10:
-			AppInfo.setPelveBexItem();
+			AppInfo.setNetEngineItem();
 			cancelMinInfo();
 			gView.title.cleanAll();
 			gView.setTitle(sName + " F10");

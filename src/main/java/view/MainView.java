@@ -534,7 +534,7 @@ public class MainView extends Gui {
 	}
 
 	public void callCustomerView() {
-		AppInfo.setPelveBexItem();
+		AppInfo.setNetEngineItem();
 		gView.popMenu.setShow(false);
 		if (cView == null) {
 			cView = new CustomerView(gView.show.m_rect.m_nLeft,
@@ -546,7 +546,7 @@ public class MainView extends Gui {
 	}
 
 	public void callServerView() {
-		AppInfo.setPelveBexItem();
+		AppInfo.setNetEngineItem();
 		gView.popMenu.setShow(false);
 		if (serView == null) {
 			serView = new ServerView(gView.show.m_rect.m_nLeft,
@@ -563,7 +563,7 @@ public class MainView extends Gui {
 	public void callTradeView(int loginType) {
 		try {
 			System.gc();
-			AppInfo.setPelveBexItem();
+			AppInfo.setNetEngineItem();
 			if (tView == null) {
 				tView = new TradeView(m_rect.m_nLeft, m_rect.m_nTop,
 						m_rect.m_nWidth, gView.show.m_rect.m_nHeight
@@ -584,7 +584,7 @@ public class MainView extends Gui {
 	}
 	public void CallSystemView()
 	{
-		AppInfo.setPelveBexItem();
+		AppInfo.setNetEngineItem();
 		gView.popMenu.setShow(false);
 		if (sView == null) {
 			sView = new SystemView(m_rect.m_nLeft, m_rect.m_nTop,
@@ -732,7 +732,7 @@ public class MainView extends Gui {
 	public void callSelf() {
 		try {
 			clean();
-			AppInfo.setPelveBexItem();
+			AppInfo.setNetEngineItem();
 			if (AppInfo.idView != null) {
 				AppInfo.idView.appType = 0;
 			}
@@ -920,7 +920,7 @@ public class MainView extends Gui {
 		grid.setShow(false);
 		ifTradeView=true;
 		AppInfo.ifShowTicker=false;
-		AppInfo.setPelveBexItem();
+		AppInfo.setNetEngineItem();
 		if (tView == null) {
 			tView = new TradeView(m_rect.m_nLeft, m_rect.m_nTop,
 					m_rect.m_nWidth, gView.show.m_rect.m_nHeight
@@ -938,7 +938,7 @@ public class MainView extends Gui {
 		ifTradeView=true;
 		AppInfo.ifShowTicker=false;
 		AppInfo.ifShowTicker=false;
-		AppInfo.setPelveBexItem();
+		AppInfo.setNetEngineItem();
 		if (tView == null) {
 			tView = new TradeView(m_rect.m_nLeft, m_rect.m_nTop,
 					m_rect.m_nWidth, gView.show.m_rect.m_nHeight
@@ -961,7 +961,7 @@ public class MainView extends Gui {
 		//基金买入
 		ifTradeView=true;
 		AppInfo.ifShowTicker=false;
-		AppInfo.setPelveBexItem();
+		AppInfo.setNetEngineItem();
 		if (tView == null) {
 			tView = new TradeView(m_rect.m_nLeft, m_rect.m_nTop,
 					m_rect.m_nWidth, gView.show.m_rect.m_nHeight
@@ -977,7 +977,7 @@ public class MainView extends Gui {
 		//基金认购
 		ifTradeView=true;
 		AppInfo.ifShowTicker=false;
-		AppInfo.setPelveBexItem();
+		AppInfo.setNetEngineItem();
 		if (tView == null) {
 			tView = new TradeView(m_rect.m_nLeft, m_rect.m_nTop,
 					m_rect.m_nWidth, gView.show.m_rect.m_nHeight
@@ -993,7 +993,7 @@ public class MainView extends Gui {
 		//基金赎回
 		ifTradeView=true;
 		AppInfo.ifShowTicker=false;
-		AppInfo.setPelveBexItem();
+		AppInfo.setNetEngineItem();
 		if (tView == null) {
 			tView = new TradeView(m_rect.m_nLeft, m_rect.m_nTop,
 					m_rect.m_nWidth, gView.show.m_rect.m_nHeight

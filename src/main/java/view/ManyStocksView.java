@@ -144,7 +144,7 @@ public class ManyStocksView extends Gui{
 	 * them.
 	 */
 	private void backView() {
-		AppInfo.setPelveBexItem();
+		AppInfo.setNetEngineItem();
 		if(mView != null)
 			mView.callSelf();
 		else if(pView != null)

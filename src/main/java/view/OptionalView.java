@@ -276,7 +276,7 @@ public class OptionalView extends Gui {
 		case EVENT_BACK:
 			// "取消" while the menu is open closes the menu; "返回" goes home.
 			if (gView.tBar.getRight(0).equals("返回")) {
-				AppInfo.setPelveBexItem();
+				AppInfo.setNetEngineItem();
 				AppInfo.mView.callSelf();
 			} else {
 				gView.popMenu.setShow(false);

@@ -153,7 +153,7 @@ public class RankView extends Gui {
 			openRow();
 			break;
 		case EVENT_BACK:
-			AppInfo.setPelveBexItem();
+			AppInfo.setNetEngineItem();
 			AppInfo.mView.callSelf();
 			break;
 		}

@@ -20,8 +20,8 @@ import java.util.TimerTask;
 
 import javax.microedition.lcdui.Graphics;
 
-import pelvebex.PelveBex;
-import pelvebex.PelveBexItem;
+import pelvebex.NetEngine;
+import pelvebex.NetEngineItem;
 import pelvebex.ReceiveData;
 
 import tools.BytesTools;
@@ -122,21 +122,21 @@ public class RegView extends Gui implements ReceiveData
     {
     	isLogging = true;
     	AppInfo.ifLoginSuccess = false;
-        PelveBex.getInstance().setPelveBexItem(null);
+        NetEngine.getInstance().setNetEngineItem(null);
         sSend = "certificate=" + getRegCertificate() + "&mobile=" + getRegPhone()+"&clientver=AD002";
         netType = NET_OPER_LOGIN;
-        PelveBexItem item = new PelveBexItem(this, sLoginUrl,
+        NetEngineItem item = new NetEngineItem(this, sLoginUrl,
         		sSend.getBytes(), false);
-        PelveBex.getInstance().setPelveBexItem(item);
+        NetEngine.getInstance().setNetEngineItem(item);
     	if(AppInfo.m_bGprsMode == 1)
     	{
-    		PelveBex.getInstance().setWapGateway(true);
+    		NetEngine.getInstance().setWapGateway(true);
     	}
     	else
     	{
-    		PelveBex.getInstance().setWapGateway(false);
+    		NetEngine.getInstance().setWapGateway(false);
     	}        
-        PelveBex.getInstance().setPelveBexItem(item);
+        NetEngine.getInstance().setNetEngineItem(item);
     }
     public static String getRegPhone()
     {
@@ -630,7 +630,7 @@ public class RegView extends Gui implements ReceiveData
 	            	{
             			loginTask.isCanceled = true;
 	            	}
-            		PelveBex.getInstance().setPelveBexItem(null);
+            		NetEngine.getInstance().setNetEngineItem(null);
             		if(timer != null)
 	            	{
             			timer.cancel();
@@ -696,7 +696,7 @@ public class RegView extends Gui implements ReceiveData
                 	isActiving = true;
                 	AppInfo.ifLoginSuccess = false;
                 	setWait("激活中，请耐心等候...");
-                    PelveBex.getInstance().setPelveBexItem(null);
+                    NetEngine.getInstance().setNetEngineItem(null);
                     
                     if(tPhone != null)
                     	phoneNumer = tPhone.getMessage();
@@ -706,17 +706,17 @@ public class RegView extends Gui implements ReceiveData
                     else
                     	sSend = "mobile=" + phoneNumer+"&clientver=AD002";
                     netType = NET_OPER_REG;
-                    PelveBexItem item = new PelveBexItem(this, sRegUrl,
+                    NetEngineItem item = new NetEngineItem(this, sRegUrl,
                     		sSend.getBytes(), false);
                 	if(AppInfo.m_bGprsMode == 1)
                 	{
-                		PelveBex.getInstance().setWapGateway(true);
+                		NetEngine.getInstance().setWapGateway(true);
                 	}
                 	else
                 	{
-                		PelveBex.getInstance().setWapGateway(false);
+                		NetEngine.getInstance().setWapGateway(false);
                 	}
-                    PelveBex.getInstance().setPelveBexItem(item);
+                    NetEngine.getInstance().setNetEngineItem(item);
                     break;
                 }
             case EVENT_SMS:

@@ -13,8 +13,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import pelvebex.PelveBex;
-import pelvebex.PelveBexItem;
+import pelvebex.NetEngine;
+import pelvebex.NetEngineItem;
 import pelvebex.ReceiveData;
 import tools.DrawTools;
 import tools.FontTools;
@@ -22,7 +22,7 @@ import view.GeneralView;
 import view.RegView;
 
 /**
- * In-app WML browser page: loads a deck through PelveBex, shows one card's text and links, follows
+ * In-app WML browser page: loads a deck through NetEngine, shows one card's text and links, follows
  * a link by 5 or a tap and goes back through its history.
  */
 public class GuiWapPage extends Gui implements ReceiveData {
@@ -33,7 +33,7 @@ public class GuiWapPage extends Gui implements ReceiveData {
 	GuiCallBackListener backEvent;
 	Object inputBack;
 	boolean call;
-	PelveBex ne;
+	NetEngine ne;
 	GuiScrollbar scrollbar;
 
 	Vector history = new Vector();
@@ -116,7 +116,7 @@ public class GuiWapPage extends Gui implements ReceiveData {
 
 	public void disConnectUrl() {
 		if (ne != null)
-			ne.setPelveBexItem(null);
+			ne.setNetEngineItem(null);
 	}
 
 	private void load(String u) {
@@ -126,10 +126,10 @@ public class GuiWapPage extends Gui implements ReceiveData {
 			u = u.substring(0, i);
 		url = u;
 		if (ne == null)
-			ne = new PelveBex();
+			ne = new NetEngine();
 		// m_bGprsMode 1 routes the request through the WAP gateway.
 		ne.setWapGateway(AppInfo.m_bGprsMode == 1);
-		ne.setPelveBexItem(new PelveBexItem(this, u, false));
+		ne.setNetEngineItem(new NetEngineItem(this, u, false));
 	}
 
 	public void receiveData(byte[] bData) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import app.AppInfo;
 import app.Emu;
 
-/** The HTTP rounds of a PelveBex engine, against a server of the test's own that all HTTP goes to. */
+/** The HTTP rounds of a NetEngine engine, against a server of the test's own that all HTTP goes to. */
 public class HttpToolsTest {
 	static final String OK = "HTTP/1.1 200 OK\r\nContent-Length: 2\r\nConnection: close\r\n\r\nok";
 	static final Vector requests = new Vector();
@@ -76,11 +76,11 @@ public class HttpToolsTest {
 		requests.removeAllElements();
 		AppInfo.lastOperTime = System.currentTimeMillis();
 		Events got = new Events();
-		PelveBex ne = new PelveBex();
+		NetEngine ne = new NetEngine();
 		ne.setAutoDataTime(1);
-		ne.setPelveBexItem(new PelveBexItem(got, "http://localhost/tableinfo?type=1", null, true, false));
+		ne.setNetEngineItem(new NetEngineItem(got, "http://localhost/tableinfo?type=1", null, true, false));
 		assertTrue(Emu.until(() -> got.size() >= 2, 5000));
-		ne.setPelveBexItem(null);
+		ne.setNetEngineItem(null);
 		assertEquals("ok", got.elementAt(1));
 		assertEquals("POST http://localhost/tableinfo? HTTP/1.1 type=1", requests.elementAt(1));
 	}
@@ -95,9 +95,9 @@ public class HttpToolsTest {
 		requests.removeAllElements();
 		AppInfo.lastOperTime = 0;
 		Events auto = new Events(), once = new Events();
-		PelveBex a = new PelveBex(), b = new PelveBex();
-		a.setPelveBexItem(new PelveBexItem(auto, "http://localhost/a", "x".getBytes(), true, false));
-		b.setPelveBexItem(new PelveBexItem(once, "http://localhost/b", "x".getBytes(), false));
+		NetEngine a = new NetEngine(), b = new NetEngine();
+		a.setNetEngineItem(new NetEngineItem(auto, "http://localhost/a", "x".getBytes(), true, false));
+		b.setNetEngineItem(new NetEngineItem(once, "http://localhost/b", "x".getBytes(), false));
 		long cpu = -cpuOfHttpThreads();
 		Thread.sleep(500);
 		cpu += cpuOfHttpThreads();
@@ -105,7 +105,7 @@ public class HttpToolsTest {
 		assertEquals(0, requests.size());
 		AppInfo.lastOperTime = System.currentTimeMillis();
 		assertTrue(Emu.until(() -> auto.size() > 0 && once.size() > 0, 5000));
-		a.setPelveBexItem(null);
+		a.setNetEngineItem(null);
 		assertEquals("ok", auto.elementAt(0));
 		assertEquals("ok", once.elementAt(0));
 	}
@@ -125,11 +125,11 @@ public class HttpToolsTest {
 		answer = "HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n10\r\nabc";
 		AppInfo.lastOperTime = System.currentTimeMillis();
 		Events got = new Events();
-		PelveBex ne = new PelveBex();
+		NetEngine ne = new NetEngine();
 		ne.setAutoDataTime(1);
-		ne.setPelveBexItem(new PelveBexItem(got, "http://localhost/c", "x".getBytes(), true, false));
+		ne.setNetEngineItem(new NetEngineItem(got, "http://localhost/c", "x".getBytes(), true, false));
 		assertTrue(Emu.until(() -> got.size() >= 2, 5000));
-		ne.setPelveBexItem(null);
+		ne.setNetEngineItem(null);
 		assertEquals("timeOut", got.elementAt(0));
 		assertEquals("timeOut", got.elementAt(1));
 	}

@@ -2,17 +2,17 @@ package pelvebex;
 
 import app.AppInfo;
 
-public class PelveBexItem implements ReceiveData {
+public class NetEngineItem implements ReceiveData {
 
 	private String m_strUrl;
 	private byte[] m_bytSendData;
 	private boolean m_booAutoRefresh;
 
-	public PelveBexItem(ReceiveData base, String url, boolean auto) {
+	public NetEngineItem(ReceiveData base, String url, boolean auto) {
 		Init(base, url, null, auto);
 	}
 
-	public PelveBexItem(ReceiveData base, String url, byte[] bData, boolean auto) {
+	public NetEngineItem(ReceiveData base, String url, byte[] bData, boolean auto) {
 		Init(base, url, bData, auto);
 	}
 	
@@ -20,7 +20,7 @@ public class PelveBexItem implements ReceiveData {
 	boolean isAutoTimeSection = true;	// true 只在指定时间段内刷新
 										// false 不限制时间段
 	
-	public PelveBexItem(ReceiveData base, String url, byte[] bData, boolean auto ,boolean isAutoTimeSection) {
+	public NetEngineItem(ReceiveData base, String url, byte[] bData, boolean auto ,boolean isAutoTimeSection) {
 		Init(base, url, bData, auto);
 		this.isAutoTimeSection = isAutoTimeSection;
 	}
@@ -89,7 +89,7 @@ public class PelveBexItem implements ReceiveData {
 		m_receiveData.error();
 	}
 	/**
-	 * Seconds between auto-refresh requests, set by PelveBex and HttpTools.
+	 * Seconds between auto-refresh requests, set by NetEngine and HttpTools.
 	 */
 	int nAutoTime;
 }

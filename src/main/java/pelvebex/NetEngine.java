@@ -2,12 +2,12 @@ package pelvebex;
 
 import app.AppInfo;
 
-public class PelveBex {
+public class NetEngine {
 
 	/**
 	 * The single instance is the one stored in AppInfo.ne.
 	 */
-	static public PelveBex getInstance() {
+	static public NetEngine getInstance() {
 		return AppInfo.ne;
 	}
 
@@ -21,9 +21,9 @@ public class PelveBex {
 
 	private boolean m_booStop;
 
-	public PelveBexItem ITEM = null;
+	public NetEngineItem ITEM = null;
 
-	public PelveBex() {
+	public NetEngine() {
 		m_booStop = false;
 	}
 
@@ -34,7 +34,7 @@ public class PelveBex {
 	public void run() {
 	}
 
-	private void getData(PelveBexItem item) {
+	private void getData(NetEngineItem item) {
 		try {
 			m_bytBuf = null;
 			if (item != null) {
@@ -51,7 +51,7 @@ public class PelveBex {
 	/**
 	 * The wait ends early as soon as ITEM is replaced by another item.
 	 */
-	private void waiting(PelveBexItem item) {
+	private void waiting(NetEngineItem item) {
 		try {
 			long endTime = WAIT_TIME * 1000;
 			long sumTime = 0;
@@ -70,7 +70,7 @@ public class PelveBex {
 	 * The old request is stopped by clearing its auto-refresh and raising its cancel flag. The 200
 	 * ms pause gives its thread time to notice. Each item then gets its own new thread.
 	 */
-	public void setPelveBexItem(PelveBexItem item) {
+	public void setNetEngineItem(NetEngineItem item) {
 		if (http != null) {
 			ITEM.setAutoRefresh(false);
 			http.bIsCancel = true;
