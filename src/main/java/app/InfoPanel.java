@@ -100,7 +100,7 @@ public class InfoPanel extends Canvas implements GuiCallBackListener{
 	public void onCallBack(Object input){
 		int ietm = ((Integer) input).intValue();
 		switch (ietm) {
-		case 1:
+		case EVENT_OK:
 			try{
 			
 				AppInfo.m_MiDlet.platformRequest(AppInfo.appUpdateUrl);
@@ -133,7 +133,7 @@ public class InfoPanel extends Canvas implements GuiCallBackListener{
 				}
 			}.start();
 			break;
-		case 2:
+		case EVENT_BACK:
 			
 			if(AppInfo.appUpdate.equals("2")){
 				AppInfo.display.setCurrent(AppInfo.mCanvas);

@@ -110,7 +110,7 @@ public class WaitView extends Gui {
 		cancelButton = new GuiButton(m_rect.m_nRight-cw-5, m_rect.m_nBottom-(AppInfo.fontHeight<<1), cw,
 				AppInfo.fontHeight+4);
 		cancelButton.setLable("取 消");
-		((GuiButton) cancelButton).FColor = 0xFF000000;
+		cancelButton.FColor = 0xFF000000;
 		cancelButton.setFocus(true);
 		cancelButton.setListener(this, new Integer(EVENT_CANCEL));
 
@@ -133,8 +133,8 @@ public class WaitView extends Gui {
 				int tempWidth = titleTemp.getWidth();
 				// Two tiles are added past width / tile width. Each copy is centred on i *
 				// tempWidth, so the first copy starts half a tile left of the edge.
-				int time = titleWidth / tempWidth;
-				for (int i = 0; i < time + 2; i++) {
+				int tiles = titleWidth / tempWidth;
+				for (int i = 0; i < tiles + 2; i++) {
 					g.drawImage(titleTemp, i * tempWidth, AppInfo.title
 							.getHeight()
 							/ 2, Graphics.HCENTER | Graphics.VCENTER);

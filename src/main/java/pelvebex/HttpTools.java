@@ -118,9 +118,7 @@ public class HttpTools implements Runnable {
 							int i = sUrl.indexOf("?");
 							if (i > 0) {
 								MODE = MODE_POST;
-								String temp = sUrl.substring(i + 1, sUrl
-										.length());
-								bSend = temp.getBytes();
+								bSend = sUrl.substring(i + 1, sUrl.length()).getBytes();
 							}
 						}
 						conn = (HttpConnection) Connector.open(url);
@@ -131,9 +129,7 @@ public class HttpTools implements Runnable {
 							int i = sUrl.indexOf("?");
 							if (i > 0) {
 								MODE = MODE_POST;
-								String temp = sUrl.substring(i + 1, sUrl
-										.length());
-								bSend = temp.getBytes();
+								bSend = sUrl.substring(i + 1, sUrl.length()).getBytes();
 								sUrl = sUrl.substring(0, i + 1);
 							}
 						}
@@ -183,7 +179,7 @@ public class HttpTools implements Runnable {
 						conn.setRequestMethod(HttpConnection.GET);
 					}
 					ResponseCode = conn.getResponseCode();
-					if (ResponseCode == 200) {
+					if (ResponseCode == HttpConnection.HTTP_OK) {
 						InputStream inStream = null;
 						ByteArrayOutputStream bOut;
 						try {
@@ -266,7 +262,7 @@ public class HttpTools implements Runnable {
 							System.out.println("http run error : "
 									+ exp.toString());
 						}
-					} else if (ResponseCode == 500) {
+					} else if (ResponseCode == HttpConnection.HTTP_INTERNAL_ERROR) {
 						String sLen = conn.getHeaderField("Content-Length");
 						int length = 0;
 						if (sLen != null) {

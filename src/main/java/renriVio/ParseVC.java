@@ -164,14 +164,14 @@ public class ParseVC implements Runnable {
                 url += ":8889/v2bin?";
                 byte[] bSend = ("ver=AD001&SevLstVer=" + AppInfo.m_VCid
                         + "&CodeVer=" + AppInfo.m_ICid + "&custom=1234").getBytes();
-                NetEngineItem Nitem1 = new NetEngineItem(new PageRD(station), url,
+                NetEngineItem item = new NetEngineItem(new PageRD(station), url,
                         bSend, false);
                 if (AppInfo.m_bGprsMode == 1) {
                     ne[i].setWapGateway(true);
                 } else {
                     ne[i].setWapGateway(false);
                 }
-                ne[i].setNetEngineItem(Nitem1);
+                ne[i].setNetEngineItem(item);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -313,7 +313,7 @@ public class ParseVC implements Runnable {
                                 eventType = parser.next();
                                 continue;
                             }
-                            getData(tag, s);
+                            setTagValue(tag, s);
                             tag = "";
                         }
                     }
@@ -339,7 +339,7 @@ public class ParseVC implements Runnable {
      * @param text
      *            (String) Tag的值
      */
-    private void getData(String name, String text) {
+    private void setTagValue(String name, String text) {
         if (name.equals(tagName[0]))
             AppInfo.appUpdate = text;
         else if (name.equals(tagName[1]))

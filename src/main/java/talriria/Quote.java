@@ -365,11 +365,9 @@ public class Quote implements SocketReceive{
 				// Zipped replies carry the message text from byte 8 and unzipped ones from byte
 				// 13. For example, a 20-byte unzipped reply yields 7 bytes of text.
 				if (hPack.isZip) {//已解压
-					b = BytesTools.subBytes(bData, 8, new byte[bData.length - 8].length);
+					b = BytesTools.subBytes(bData, 8, bData.length - 8);
 				} else {
-					byte[] info = new byte[bData.length - 13];
-					byte h = bData[12];
-					b = BytesTools.subBytes(bData, 13, info.length);
+					b = BytesTools.subBytes(bData, 13, bData.length - 13);
 				}
 				AppInfo.mView.gView.msgBox.setListener(new MsgBoxListener(), null);
 				AppInfo.mView.gView.msgBox.setMessage(new String(b, "UTF-8"));

@@ -112,8 +112,7 @@ public class Rms
 				Object obj = item.elementAt(i);
 				if (obj != null && !obj.equals(""))
 				{
-					byte[] tempB = obj.toString().getBytes(AppInfo.RECORD_STORE_ENCODING);
-					input = BytesTools.appendBytes(input, tempB);
+					input = BytesTools.appendBytes(input, obj.toString().getBytes(AppInfo.RECORD_STORE_ENCODING));
 				}
 			}
 			index = rs.addRecord(input, 0, input.length);

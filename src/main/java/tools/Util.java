@@ -88,25 +88,23 @@ public class Util
 	{
 		int hour = cData.get(Calendar.HOUR_OF_DAY);
 		int min = cData.get(Calendar.MINUTE);
-		int s = cData.get(Calendar.SECOND);
 		int tempT = 24*60;
 		int currentMin = (hour*60+min+AppInfo.m_iOffsetMinute+tempT)%tempT;
 		tempT = 60;
-		int i = (min*60+s+AppInfo.m_iOffsetSecond+60*60)%tempT*tempT;
 		hour = currentMin/tempT;
-		String path = hour<10?"0"+String.valueOf(hour):String.valueOf(hour);
-		path = path+":";
+		String time = hour<10?"0"+String.valueOf(hour):String.valueOf(hour);
+		time = time+":";
 		min = currentMin % tempT;
 		
 		if(min<10)
 		{
-			path = path+"0"+String.valueOf(min);
+			time = time+"0"+String.valueOf(min);
 		}
 		else
 		{
-			path = path+String.valueOf(min);
+			time = time+String.valueOf(min);
 		}
-		return path;
+		return time;
 	}
 	public static String getDay(Calendar cData)
 	{
