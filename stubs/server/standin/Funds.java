@@ -36,16 +36,16 @@ class Funds {
 			String[] f = line.split("\\|");
 			if (history && !f[0].equals(code))
 				continue;
-			int paid = Stocks.price(f[2]);
+			int paid = Stock.price(f[2]);
 			String[] navs = f[3].split(",");
 			for (int i = history ? 0 : navs.length - 1; i < navs.length; i++) {
-				int nav = Stocks.price(navs[i]);
+				int nav = Stock.price(navs[i]);
 				Quotes.str(o, f[0]);
 				Quotes.str(o, f[1]);
 				o.writeInt(tradingDay(navs.length - 1 - i));
 				o.writeInt(nav);
 				o.writeInt(nav + paid);
-				o.writeInt(i > 0 ? Stocks.price(navs[i - 1]) : nav);
+				o.writeInt(i > 0 ? Stock.price(navs[i - 1]) : nav);
 				rows++;
 			}
 		}

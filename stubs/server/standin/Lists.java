@@ -21,12 +21,12 @@ import java.util.List;
 class Lists {
 	/** One security at this moment: its F6Data row as Watch writes it, and what a sort reads. */
 	static class Row {
-		Stocks s;
+		Stock s;
 		byte[] bytes;
 		int cur;
 		long vol, amount;
 
-		Row(Stocks s) throws Exception {
+		Row(Stock s) throws Exception {
 			this.s = s;
 			ByteArrayOutputStream b = new ByteArrayOutputStream();
 			Watch.row(new DataOutputStream(b), s);
@@ -97,7 +97,7 @@ class Lists {
 	 */
 	static List<Row> rows(String lists, final int col, int order) throws Exception {
 		List<Row> rows = new ArrayList<Row>();
-		for (Stocks s : Stocks.all())
+		for (Stock s : Stock.all())
 			for (String l : lists.split(",")) {
 				String[] p = l.split("/");
 				if ((" " + s.lists.replace(',', ' ') + " ").contains(" " + p[0] + " ")
@@ -129,7 +129,7 @@ class Lists {
 			double sum = 0;
 			int n = 0;
 			for (String code : f[1].split(",")) {
-				Stocks s = Stocks.find(code.trim(), 0);
+				Stock s = Stock.find(code.trim(), 0);
 				if (s == null)
 					continue;
 				Row r = new Row(s);

@@ -8,7 +8,7 @@ package standin;
 class Mine {
 	static Server.Reply answer(Server.Request r) throws Exception {
 		String code = r.param("code");
-		Stocks s = code == null ? null : Stocks.find(code, 0);
+		Stock s = code == null ? null : Stock.find(code, 0);
 		if (r.path.contains("xxld")) {
 			StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<xxld>");
 			if (s != null) {
@@ -37,7 +37,7 @@ class Mine {
 				+ content + "</content></item>");
 	}
 
-	static String price(Stocks s, int p) {
+	static String price(Stock s, int p) {
 		return String.format("%." + s.decimals + "f", p / 10000.0);
 	}
 }

@@ -25,7 +25,7 @@ class Tables {
 				.append(page < pages ? url + (page + 1) : "").append('\n');
 		t.append(String.join("|", HEADS)).append('\n');
 		for (Lists.Row w : rows.subList((page - 1) * PAGE, Math.min(rows.size(), page * PAGE))) {
-			Stocks s = w.s;
+			Stock s = w.s;
 			t.append(s.code).append('|').append(w.cur > s.preClose ? "+" : w.cur < s.preClose ? "-" : "=");
 			t.append('|').append(s.name).append('|').append(p(w.cur, s)).append('|').append(p(w.cur - s.preClose, s));
 			t.append('|').append(String.format("%.2f%%", (w.cur - s.preClose) * 100.0 / s.preClose));
@@ -35,7 +35,7 @@ class Tables {
 		return new Server.Reply(200, "text/plain; charset=utf-8", t.toString());
 	}
 
-	static String p(int v, Stocks s) {
+	static String p(int v, Stock s) {
 		return String.format("%." + s.decimals + "f", v / 10000.0);
 	}
 

@@ -343,7 +343,7 @@ class Trade {
 	static void orders(int op, TradeBook.Account acc, Server.Request r, Answer a, int page) throws Exception {
 		String code = r.param("code"), no = r.param("orderno");
 		String[] w = book.warrants.get(code);
-		Stocks s = Stocks.find(w == null ? code : w[0], 0);
+		Stock s = Stock.find(w == null ? code : w[0], 0);
 		String market = s == null || s.type == 1 ? "" : TradeBook.market(s.code);
 		switch (op) {
 		case 4106:
@@ -395,7 +395,7 @@ class Trade {
 	 * is filled at once when it crosses the current price (成交确认 always, 意向 never); an exercise
 	 * (side 2, an exercise code) pays the exercise price for the underlying shares at once.
 	 */
-	static void order(TradeBook.Account acc, Server.Request r, Answer a, String[] w, Stocks s, String market)
+	static void order(TradeBook.Account acc, Server.Request r, Answer a, String[] w, Stock s, String market)
 			throws Exception {
 		int side = java.util.Arrays.asList(SIDES).indexOf(r.param("side"));
 		String name = side < 0 ? "" : SIDE_NAMES[side];

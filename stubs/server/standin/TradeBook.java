@@ -364,7 +364,7 @@ class TradeBook {
 
 	/** The market name (沪A, 深A, 沪B, 深B, 三板A) of a security of stocks.txt. */
 	static String market(String code) throws Exception {
-		Stocks s = Stocks.find(code, 0);
+		Stock s = Stock.find(code, 0);
 		if (s == null)
 			return "";
 		if (s.market == 8)
@@ -374,13 +374,13 @@ class TradeBook {
 	}
 
 	static String name(String code) throws Exception {
-		Stocks s = Stocks.find(code, 0);
+		Stock s = Stock.find(code, 0);
 		return s == null ? code : s.name;
 	}
 
 	/** The current price of a security, in li: the quote stand-in's moving price. */
 	static long current(String code) throws Exception {
-		Stocks s = Stocks.find(code, 0);
+		Stock s = Stock.find(code, 0);
 		return s == null ? 0 : Watch.cur(s, System.currentTimeMillis() / Quotes.PUSH_MS) / 10;
 	}
 

@@ -6,19 +6,19 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The securities of stubs/data/stocks.txt; prices as ints x10000, as the app keeps them. */
-public class Stocks {
+/** One security of stubs/data/stocks.txt (all() reads them all); prices as ints x10000, as the app keeps them. */
+public class Stock {
 	public String code, name, pinyin, lists;
 	public int market, type, decimals, preClose, open, high, low, cur;
 	public long volume, amount;
 
-	public static List<Stocks> all() throws Exception {
-		List<Stocks> out = new ArrayList<Stocks>();
+	public static List<Stock> all() throws Exception {
+		List<Stock> out = new ArrayList<Stock>();
 		for (String line : Files.readAllLines(new File(Server.data, "stocks.txt").toPath(), StandardCharsets.UTF_8)) {
 			if (line.startsWith("#") || line.trim().length() == 0)
 				continue;
 			String[] f = line.split("\\|", -1);
-			Stocks s = new Stocks();
+			Stock s = new Stock();
 			s.code = f[0];
 			s.market = Integer.parseInt(f[1]);
 			s.type = Integer.parseInt(f[2]);
@@ -39,8 +39,8 @@ public class Stocks {
 	}
 
 	/** The security with this code (and market, when market is not 0), or null. */
-	public static Stocks find(String code, int market) throws Exception {
-		for (Stocks s : all())
+	public static Stock find(String code, int market) throws Exception {
+		for (Stock s : all())
 			if (s.code.equalsIgnoreCase(code) && (market == 0 || s.market == market))
 				return s;
 		return null;
