@@ -156,7 +156,7 @@ public class GuiTicker extends Gui{
 				}
 				// 信息刷新
 				if (time > refreshTime) {// 1分钟
-					StringBuilder tUrl = new StringBuilder(String.valueOf(AppInfo.m_sMaDeng));
+					StringBuffer tUrl = new StringBuffer(String.valueOf(AppInfo.m_sMaDeng));
 					tUrl.append("?m=").append(RegView.getRegPhone());
 					tUrl.append("&sessionid=").append(RegView.getRegCertificate());
 					tUrl.append("&timestamp=").append(URLEncoder.encode(getTimeStamp()));
