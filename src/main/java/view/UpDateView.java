@@ -83,7 +83,7 @@ public class UpDateView extends Gui {
         this.tBox1.setRectColor(15461355);
         this.tBox1.setStringColor(-16777216);
         // Joins the help text, the release label and a fixed release stamp.
-        this.tBox1.setData(new StringBuilder(String.valueOf(this.sUpdate[2])).append(this.sUpdate[3]).append("20110331").toString());
+        this.tBox1.setData(this.sUpdate[2] + this.sUpdate[3] + "20110331");
         this.tBox1.setEnable(false);
         this.tBox1.SetShowScrollbar(false);
         this.fPanle.addItem(this.tBox);
