@@ -358,11 +358,11 @@ public class WaitView extends Gui {
 				int i=gList.getCurIndex();
 				// An index outside 0..2 leaves curOperator at its previous value.
 				if(i==0) {
-					AppInfo.curOperator = "CM";
+					AppInfo.curOperator = AppInfo.OPERATOR_CM;
 				}else if(i==1) {
-					AppInfo.curOperator = "CU";
+					AppInfo.curOperator = AppInfo.OPERATOR_CU;
 				}else if(i==2) {
-					AppInfo.curOperator = "CT";
+					AppInfo.curOperator = AppInfo.OPERATOR_CT;
 				}
 				toShowWait = true;
 				AppInfo.hasSelectOperator = true;

@@ -104,7 +104,7 @@ public class HttpTools implements Runnable {
 				isAutoRefleshRequest = false;
 				try {
 					// 非电信运营商通过WAP网关代理访问
-					if (isWapGateway && !AppInfo.curOperator.equals("CT")) {
+					if (isWapGateway && !AppInfo.curOperator.equals(AppInfo.OPERATOR_CT)) {
 						String url = "http://10.0.0.172:80/";
 						int nPos = sUrl.indexOf("/", 7);
 						if (nPos != -1) {
